@@ -1,0 +1,30 @@
+package com.ixtemex.sdk.base;
+
+import android.support.v4.app.DialogFragment;
+
+import com.ixtemex.sdk.tools.MCHInflaterUtils;
+
+/**
+ * Same name lookups as BaseActivity, but against getContext(), which is null while the fragment is
+ * detached, so call these only after attach.
+ */
+public class BaseDialog  extends DialogFragment
+{
+
+    public int getLayout(String name)
+    {
+       return   MCHInflaterUtils.getLayout(getContext(),name);
+    }
+    public int getId(String name)
+    {
+        return   MCHInflaterUtils.getIdByName(getContext(),"id" ,name);
+    }
+    public int getStyle(String name)
+    {
+        return   MCHInflaterUtils.getstyle(getContext(),name);
+    }
+    public  int getDrawable(String name)
+    {
+       return MCHInflaterUtils.getDrawable(getContext(),name);
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixtemex.sdk.callback;
+
+/**
+ * @Title: ZFBWapPayCallback.java 
+ * @Description: ZFB Wap Pay Callback
+ */
+public interface ZFBWapPayCallback {
+
+    void onResult(String resultCode);
+}

@@ -1,0 +1,104 @@
+package com.ixtemex.sdk.http.request;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.ixtemex.okgo.JsonCallback;
+import com.ixtemex.okgo.OkGo;
+import com.ixtemex.okgo.model.Response;
+import com.ixtemex.sdk.SDKConfig;
+import com.ixtemex.sdk.http.HttpAnalyze;
+import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResultBean;
+import com.ixtemex.sdk.http.bean.VerificationPhoneBean;
+import com.ixtemex.sdk.tools.MCLog;
+import com.ixtemex.sdk.tools.RequestParamUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Registers an account by e-mail with a verification code. Results arrive as what 7 with parsed
+ * data, or what 8 with a message string.
+ */
+public class RegisterMail {
+    private String account;
+    private String password;
+    private String code;
+    private Handler handler;
+    private String tuijian;
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+    public void setTuiJian(String tuijian) {
+        this.tuijian = tuijian;
+    }
+    private String getParamStr() {
+        Map<String, String> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
+        params.put("code", code);
+        params.put("game_id", SDKConfig.getInstance().getGameId());
+        params.put("game_name", SDKConfig.getInstance().getGameName());
+        params.put("game_appid", SDKConfig.getInstance().getGameAppId());
+        // A null or empty referral is replaced by the configured channel id. promote_account is
+        // always the configured channel name, so the two can disagree when a referral is given.
+        params.put("promote_id", TextUtils.isEmpty(tuijian)?SDKConfig.getInstance().getChannelId():tuijian);
+        params.put("promote_account", SDKConfig.getInstance().getChannelName());
+        return RequestParamUtil.getRequestParamString(params,TAG);
+    }
+
+    private static final String TAG = "RegisterMail";
+
+    private void sendResult(int what,Object object) {
+        Message msg = new Message();
+        msg.what = what;
+        msg.obj = object;
+        handler.sendMessage(msg);
+    }
+
+
+    public void post(Handler handler) {
+        // Stored before sending, so the callbacks have a target. A null Handler would throw on
+        // delivery.
+        this.handler = handler;
+        OkGo.<String>post(HttpLink.getInstance().getPlatformUserMailRegisterUrl())
+                .tag(this)
+                .upString(getParamStr())
+                .execute(new JsonCallback<String>() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        if (response.getException() != null)
+                            MCLog.e("邮箱注册失败", response.getException().getMessage());
+                        sendResult(8,"网络异常");
+                    }
+
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        String result = response.body();
+                        HttpResultBean bean = new HttpAnalyze().Analyze(result, VerificationPhoneBean.class,"邮箱注册");
+                        // Status 1 means success, 2 carries the server's own message, and other
+                        // values fall back to the generic network text.
+                        if (bean.getStatus() == 1) {
+                            sendResult(7,bean.getData());
+                        } else if (bean.getStatus() == 2) {
+                            sendResult(8,bean.getMsg());
+                        } else {
+                            sendResult(8,"网络异常");
+                        }
+                    }
+                });
+    }
+
+
+}

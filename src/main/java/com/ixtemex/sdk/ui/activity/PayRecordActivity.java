@@ -1,0 +1,116 @@
+package com.ixtemex.sdk.ui.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mchsdk.smartrefresh.layout.OO0O.OOoO;
+import com.mchsdk.smartrefresh.layout.OOOO.OO00;
+import com.mchsdk.smartrefresh.layout.OOoO.OOOo_2;
+import com.mchsdk.smartrefresh.layout.SmartRefreshLayout;
+import com.ixtemex.sdk.adapter.MoneyRecordAdapter;
+import com.ixtemex.sdk.base.BaseActivity;
+import com.ixtemex.sdk.http.bean.PayRecordBean;
+import com.ixtemex.sdk.http.request.PayRecordList;
+import com.ixtemex.sdk.tools.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PayRecordActivity extends BaseActivity {
+    /**
+     * Shows the payment history, loaded page by page and appended to dataBeans.
+     */
+    private View btnMchBack, layoutNodata;
+    private SmartRefreshLayout smartRefresh;
+    private ListView payList;
+    /**
+     * Page number sent to PayRecordList, starting at 1.
+     */
+    private int limit = 1;
+    private MoneyRecordAdapter moneyRecordAdapter;
+    private List<PayRecordBean.DataBean> dataBeans = new ArrayList<PayRecordBean.DataBean>();
+    Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            // Both refresh and load-more indicators are finished on every response, whatever its
+            // code.
+            smartRefresh.OOOO();
+            smartRefresh.OOOo();
+            switch (msg.what) {
+                case 35:
+                    PayRecordBean temp = (PayRecordBean) msg.obj;
+                    List<PayRecordBean.DataBean> data = temp.getData();
+                    // An empty success page adds nothing and shows no "end reached" notice.
+                    if (null == data || data.size() <= 0) {
+                        return;
+                    }
+                    dataBeans.addAll(data);
+                    moneyRecordAdapter.notifyDataSetChanged();
+                    break;
+                case 36:
+                    // A failure with no records at all swaps the list for the empty view; with
+                    // records already shown it is treated as the last page.
+                    if (dataBeans.size() == 0) {
+                        smartRefresh.setVisibility(View.GONE);
+                        layoutNodata.setVisibility(View.VISIBLE);
+                    } else {
+                        ToastUtil.show("已经到底了~");
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private void initData() {
+        PayRecordList payRecordList = new PayRecordList();
+        payRecordList.setLimit(limit);
+        payRecordList.post(handler);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayout("ixtemex_activity_pay_record"));
+        smartRefresh = (SmartRefreshLayout) findViewById(getId("SmartRefresh"));
+        payList = (ListView) findViewById(getId("pay_list"));
+        btnMchBack = findViewById(getId("btn_mch_back"));
+        layoutNodata = findViewById(getId("layout_nodata"));
+
+        btnMchBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        moneyRecordAdapter = new MoneyRecordAdapter(PayRecordActivity.this, dataBeans);
+        payList.setAdapter(moneyRecordAdapter);
+        smartRefresh.OOOO(new OOOo_2(this));
+        smartRefresh.OOOO(new com.mchsdk.smartrefresh.layout.OOO0.OOOo_2(this));
+        smartRefresh.OOOO(new OOoO() {
+            @Override
+            public void onRefresh(OO00 refreshlayout) {
+                // Pull-to-refresh restarts at page 1 and clears the list so pages are not
+                // duplicated.
+                limit = 1;
+                dataBeans.clear();
+                initData();
+            }
+        });
+        smartRefresh.OOOO(new com.mchsdk.smartrefresh.layout.OO0O.OOOo_2() {
+            @Override
+            public void onLoadMore(OO00 refreshlayout) {
+                // The page is advanced before the request; a failed load is not rolled back, so
+                // the next attempt asks for the following page.
+                limit++;
+                initData();
+            }
+        });
+        initData();
+
+    }
+}
