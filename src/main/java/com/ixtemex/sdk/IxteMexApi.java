@@ -33,7 +33,7 @@ import com.ixtemex.sdk.ui.view.MCFloatView;
 
 import java.util.concurrent.TimeUnit;
 
-import ixtemex_okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide helper for network, database, debug overlay, notice and floating-ball setup. It is

@@ -139,7 +139,7 @@ public class IxteMexSDK {
         // uploaded.
         if (!TextUtils.isEmpty(roleId) && !TextUtils.isEmpty(roleName)
                 && !TextUtils.isEmpty(roleLevel) && !TextUtils.isEmpty(serverName)) {
-            new UploadRole(roleId, roleName, roleLevel, serverName).Upload();
+            new UploadRole(roleId, serverName, roleName, roleLevel).Upload();
         } else {
             SDKUploadRoleResult eventResult = new SDKUploadRoleResult(
                     2, "请检查上传角色的参数是否为空或null");

@@ -1,5 +1,6 @@
 package com.ixtemex.sdk.base;
 
+import android.content.Context;
 import android.support.v4.app.DialogFragment;
 
 import com.ixtemex.sdk.tools.MCHInflaterUtils;
@@ -10,6 +11,18 @@ import com.ixtemex.sdk.tools.MCHInflaterUtils;
  */
 public class BaseDialog  extends DialogFragment
 {
+    public Context getContext()
+    {
+        return getActivity();
+    }
+
+    /** Closing the dialog makes DialogFragment.onDismiss remove the fragment with state loss allowed. */
+    public void dismissAllowingStateLoss()
+    {
+        if (getDialog() != null) {
+            getDialog().dismiss();
+        }
+    }
 
     public int getLayout(String name)
     {

@@ -395,7 +395,7 @@ public class PayModel  {
 
                 }
             }
-            checkPtbPay(isPTB);
+            checkPtbPay(isBind);
 
 
         }

@@ -63,7 +63,6 @@ public class MCWapPayActivity extends BaseActivity {
         if (null != wxOrderInfo) {
             webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webview.getSettings().setUseWideViewPort(true);
-            webview.getSettings().setAppCacheEnabled(true);
             webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             webview.setHorizontalScrollBarEnabled(false);//水平不显示小方块
             webview.setVerticalScrollBarEnabled(false); //垂直不显示小方块

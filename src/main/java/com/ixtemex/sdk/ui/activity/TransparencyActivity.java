@@ -122,7 +122,7 @@ public class TransparencyActivity extends FragmentActivity {
 				MCLog.e("游客登录：", ykLoginBean.getMessage());
 				SharedPreferences.Editor edit = getSharedPreferences("userInfo",
 						Context.MODE_PRIVATE).edit();
-				edit.putString("ykname", ykLoginBean.getAccount());
+				edit.putString("ykaccount", ykLoginBean.getAccount());
 				edit.commit();
 				UserInfo.getInstance().setAccount(ykLoginBean.getAccount());
 				UserInfo.getInstance().setLoginType("2");
