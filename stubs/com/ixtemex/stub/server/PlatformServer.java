@@ -100,6 +100,17 @@ public class PlatformServer {
         return codes.get(phoneOrEmail);
     }
 
+    /** For tests: an account with this password; a verified one has a bound phone and a real name. */
+    public synchronized void addAccount(String account, String password, boolean verified) {
+        Acc a = create(account, "1");
+        a.password = password;
+        if (verified) {
+            a.phone = "13800000000";
+            a.realName = "张三";
+            a.idcard = "110101199001011234";
+        }
+    }
+
     /** Sets the ordinary and the bound platform-coin balance of an account; false if there is no such account. */
     public synchronized boolean setCoins(String account, double balance, double bindBalance) {
         Acc a = find(account);
