@@ -24,6 +24,14 @@ public class BaseDialog  extends DialogFragment
         }
     }
 
+    /** As in later support libraries, dismissing a dialog that is already closed does nothing. */
+    public void dismiss()
+    {
+        if (isAdded()) {
+            super.dismiss();
+        }
+    }
+
     public int getLayout(String name)
     {
        return   MCHInflaterUtils.getLayout(getContext(),name);
