@@ -62,6 +62,10 @@ public class PlatformServer {
     private final Random random = new Random();
     private int nextId = 10001;
     private String lastOrder;
+    private int discountType, zfbGame = 1, wxGame = 1;
+    private String discount = "10", orderKey;
+    private boolean giftsOffered = true;
+    private String[][] notices = {{"系统公告", "欢迎来到游戏！"}};
 
     public PlatformServer(int port, String key) {
         this.port = port;
@@ -129,6 +133,29 @@ public class PlatformServer {
     /** Order number of the last WeChat or Alipay order made. */
     public synchronized String lastOrder() {
         return lastOrder;
+    }
+
+    /** For tests: the pay screen's discount (type, on a scale of ten) and whether Alipay and WeChat are offered (1/0). */
+    public synchronized void setPayOffer(int discountType, String discount, int zfbGame, int wxGame) {
+        this.discountType = discountType;
+        this.discount = discount;
+        this.zfbGame = zfbGame;
+        this.wxGame = wxGame;
+    }
+
+    /** For tests: signs Alipay orders with this key instead of the sign key, as a server set to another key would. */
+    public synchronized void setOrderKey(String orderKey) {
+        this.orderKey = orderKey;
+    }
+
+    /** For tests: whether the gift list offers its gifts (false: an empty list). */
+    public synchronized void setGiftsOffered(boolean offered) {
+        giftsOffered = offered;
+    }
+
+    /** For tests: today's notices, each {title, content} (none: no notices). */
+    public synchronized void setNotices(String[]... notices) {
+        this.notices = notices;
     }
 
     /** Marks a WeChat or Alipay order paid (a coin purchase credits the ordinary balance); false if unknown. */
@@ -290,7 +317,7 @@ public class PlatformServer {
                 String info = "out_trade_no=\"" + o.no + "\"&subject=\"" + p.get("title") + "\"&body=\"" + p.get("body")
                         + "\"&total_fee=\"" + o.price + "\"";
                 String b64 = Base64.getEncoder().encodeToString(info.getBytes(StandardCharsets.UTF_8));
-                return ok("orderInfo", b64, "md5_sign", md5(b64 + key), "out_trade_no", o.no);
+                return ok("orderInfo", b64, "md5_sign", md5(b64 + (orderKey != null ? orderKey : key)), "out_trade_no", o.no);
             }
             case "wappay/get_orderno_restart": {
                 Order o = orders.get(p.get("orderno"));
@@ -309,9 +336,9 @@ public class PlatformServer {
                 return data.size() == 0 ? fail("没有更多记录了") : ok("data", data, "total", String.valueOf(paid.size()));
             }
             case "user/get_pay_server":
-                return ok("zfb_game", 1, "wx_game", 1, "jby_game", 0, "jft_game", 0);
+                return ok("zfb_game", zfbGame, "wx_game", wxGame, "jby_game", 0, "jft_game", 0);
             case "user/get_user_discount":
-                return ok("discount_type", 0, "discount", "10");
+                return ok("discount_type", discountType, "discount", discount);
             case "game/get_game_ccustom_service_qq":
                 return ok("ccustom_service_qq", "800012345");
             case "game/get_suspend":
@@ -321,7 +348,7 @@ public class PlatformServer {
                 return ok("return_msg", "上传成功");
             case "gamegift/gift_list": {
                 JsonArray list = new JsonArray();
-                for (String[] g : GIFTS) {
+                for (String[] g : giftsOffered ? GIFTS : new String[0][]) {
                     list.add(json("id", g[0], "giftbag_name", g[1], "desribe", g[2], "start_time", g[3], "end_time", g[4],
                             "icon", "", "game_name", p.get("game_name"), "now_time", (int) (System.currentTimeMillis() / 1000),
                             "received", a != null && a.gifts.contains(g[0]) ? 1 : 0));
@@ -338,7 +365,7 @@ public class PlatformServer {
                 return fail("礼包不存在");
             case "notice/today_notice": {
                 JsonArray data = new JsonArray();
-                data.add(json("title", "系统公告", "content", "欢迎来到游戏！"));
+                for (String[] n : notices) data.add(json("title", n[0], "content", n[1]));
                 return json("code", 200, "data", data, "msg", "ok");
             }
             default:

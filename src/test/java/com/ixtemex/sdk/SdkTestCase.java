@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixtemex.sdk.bean.MCPayModel;
 import com.ixtemex.sdk.bean.PayModel;
 import com.ixtemex.sdk.bean.UserInfo;
+import com.ixtemex.sdk.callback.ApiCallback;
 import com.ixtemex.sdk.callback.SDKObsv;
 import com.ixtemex.sdk.db.SQLiteDbHelper;
 import com.ixtemex.sdk.http.HttpLink;
@@ -75,7 +76,7 @@ public abstract class SdkTestCase {
         for (Class<?> c : new Class<?>[]{IxteMexSDK.class, IxteMexApi.class, SDKConfig.class, HttpLink.class,
                 UserInfo.class, SQLiteDbHelper.class, MCPayModel.class, TransparencyActivity.class, DialogUtil.class,
                 MCFloatView.class, Lolly.class, MCLog.class, TimeUtil.class, RegisterTime.class, BindPhoneTime.class,
-                FrogetPwdTime.class, unBindPhoneTime.class}) {
+                FrogetPwdTime.class, unBindPhoneTime.class, ApiCallback.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
                         && !f.getType().isPrimitive() && f.getType() != String.class) {

@@ -98,6 +98,7 @@ public class ZfbPay {
             SDKConfig.getInstance().getSdkObsv()
                     .onPayResult(new SDKPayResult(2, "订单验证失败"));
             mActivity.finish();
+            PayModel.flag = true;
             return;
         }
 
