@@ -196,9 +196,8 @@ public class SDKLoginDialog extends BaseDialog implements View.OnClickListener {
 			if (allLoginAccount == null || allLoginAccount.size() == 0) {
 				return;
 			}
-			DBLoginAccount dataSource = allLoginAccount.get(position);
+			DBLoginAccount dataSource = allLoginAccount.remove(position);
 			if (editAccount.getText().toString().trim().equals(dataSource.account)) {
-				allLoginAccount.remove(position);
 				if (allLoginAccount.size() > 0) {
 					editAccount.setText(allLoginAccount.get(0).account);
 					editPass.setText(allLoginAccount.get(0).pass);
