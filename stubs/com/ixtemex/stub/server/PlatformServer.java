@@ -115,6 +115,13 @@ public class PlatformServer {
         }
     }
 
+    /** For tests: an account registered by e-mail (no phone, no real name) with this password. */
+    public synchronized void addMailAccount(String email, String password) {
+        Acc a = create(email, "3");
+        a.password = password;
+        a.email = email;
+    }
+
     /** Sets the ordinary and the bound platform-coin balance of an account; false if there is no such account. */
     public synchronized boolean setCoins(String account, double balance, double bindBalance) {
         Acc a = find(account);
@@ -274,7 +281,7 @@ public class PlatformServer {
             case "user/user_info":
                 if (a == null) return fail("用户不存在");
                 return ok("account", a.account, "user_id", a.id, "nickname", a.nickname, "phone", a.phone,
-                        "real_name", a.realName, "idcard", a.idcard, "age_status", a.idcard.isEmpty() ? "0" : "2",
+                        "email", a.email, "real_name", a.realName, "idcard", a.idcard, "age_status", a.idcard.isEmpty() ? "0" : "2",
                         "register_type", a.type, "balance", money(a.balance), "bind_balance", money(a.bindBalance));
             case "user/user_update_data":
                 return a == null ? fail("用户不存在") : update(a, p);
@@ -295,7 +302,7 @@ public class PlatformServer {
                 return ok("balance", a.balance, "bind_balance", a.bindBalance);
             case "pay/platform_coin_pay": {
                 if (a == null) return fail("用户不存在");
-                BigDecimal price = new BigDecimal(p.get("price"));
+                BigDecimal price = gamePrice(p.get("price"));
                 boolean bind = "1".equals(p.get("code"));
                 BigDecimal have = bind ? a.bindBalance : a.balance;
                 if (have.compareTo(price) < 0) return fail(bind ? "绑定平台币不足" : "平台币不足");
@@ -444,13 +451,22 @@ public class PlatformServer {
         Order o = new Order();
         o.no = prefix + System.currentTimeMillis() + orders.size();
         o.userId = a.id;
-        o.price = new BigDecimal(p.get("price")).toPlainString();
+        // A game purchase (coins, or an order of code "1") costs the price at the player's discount.
+        o.price = (prefix.equals("PTB") || "1".equals(p.get("code")) ? gamePrice(p.get("price"))
+                : new BigDecimal(p.get("price"))).toPlainString();
         o.code = p.get("code");
         o.way = way;
         o.time = System.currentTimeMillis() / 1000;
         orders.put(o.no, o);
         if (!prefix.equals("PTB")) lastOrder = o.no;
         return o;
+    }
+
+    /** The price at the discount get_user_discount gives: type 0 or a discount of 10 means none. */
+    private BigDecimal gamePrice(String price) {
+        BigDecimal full = new BigDecimal(price), d = new BigDecimal(discount);
+        if (discountType == 0 || d.compareTo(BigDecimal.TEN) == 0) return full;
+        return full.multiply(d).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP);
     }
 
     /** The account named by user_id (an id or, as CheckAccount sends it, an account name). */

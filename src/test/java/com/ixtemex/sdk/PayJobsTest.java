@@ -139,6 +139,7 @@ public class PayJobsTest extends SdkTestCase {
     public void platformCoinsPayWithTheChosenBalance() {
         login("player1", "secret1");
         server.setCoins("player1", 5, 50);
+        server.setPayOffer(1, "8", 1, 0);
         PayActivity pay = pay(order("30.00"));
         click(pay.getWindow().getDecorView(), "btn_ptb_pay");
         waitFor(() -> pay.getFragmentManager().findFragmentByTag("SelectPTBTypeDialog") != null);
@@ -146,7 +147,7 @@ public class PayJobsTest extends SdkTestCase {
         View dialog = ((DialogFragment) pay.getFragmentManager().findFragmentByTag("SelectPTBTypeDialog")).getView();
         assertEquals("平台币余额:5.00", text(dialog, "tv_select_ptb_balance"));
         assertEquals("绑定平台币余额:50.00", text(dialog, "tv_select_ptb_bind_balance"));
-        assertEquals("应付款平台币数量:30.00", text(dialog, "tv_select_ptb_pay"));
+        assertEquals("应付款平台币数量:24.00", text(dialog, "tv_select_ptb_pay"));
 
         click(dialog, "btn_select_ptb");
         settle();
@@ -155,6 +156,6 @@ public class PayJobsTest extends SdkTestCase {
         click(dialog, "btn_select_bind_ptb");
         payResult(1);
         assertTrue(pay.isFinishing());
-        assertArrayEquals(new double[]{5, 20}, server.getCoins("player1"), 0);
+        assertArrayEquals(new double[]{5, 26}, server.getCoins("player1"), 0);
     }
 }

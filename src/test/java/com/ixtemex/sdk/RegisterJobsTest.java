@@ -112,28 +112,38 @@ public class RegisterJobsTest extends SdkTestCase {
 
     @Test
     public void forgotPasswordSetsANewOne() {
+        server.addMailAccount("mailer@example.com", "oldpass1");
         server.addAccount("forgetful", "oldpass1", true);
         TransparencyActivity login = openLogin();
-        click(dialog(login, "SDKLoginDialog"), "btn_forget_pass");
-        ForgetPassActivity forget = started(login);
-        View root = forget.getWindow().getDecorView();
-
-        type(root, "edit_account", "forgetful");
-        click(root, "btn_next");
-        waitFor(() -> view(root, "layout_code").getVisibility() == View.VISIBLE);
-        click(root, "btn_send_code");
-        waitFor(() -> server.lastCode("13800000000") != null && "60".equals(text(root, "btn_send_code")));
-        type(root, "edit_code", server.lastCode("13800000000"));
-        click(root, "btn_next");
-        waitFor(() -> view(root, "layout_pass").getVisibility() == View.VISIBLE);
-        type(root, "edit_pass", "newpass1");
-        type(root, "edit_sub_pass", "newpass1");
-        click(root, "btn_next");
-        waitFor(forget::isFinishing);
-
-        login.startUserLogin("forgetful", "oldpass1");
-        assertEquals(2, result(SDKLoginResult.class).Result);
-        login.startUserLogin("forgetful", "newpass1");
+        String[][] accounts = {{"mailer@example.com", "mailer@example.com"}, {"forgetful", "13800000000"}};
+        for (String[] a : accounts) {
+            click(dialog(login, "SDKLoginDialog"), "btn_forget_pass");
+            ForgetPassActivity forget = started(login);
+            View root = forget.getWindow().getDecorView();
+            type(root, "edit_account", a[0]);
+            click(root, "btn_next");
+            waitFor(() -> view(root, "layout_code").getVisibility() == View.VISIBLE);
+            assertEquals("验证码将发送至：" + a[1], text(root, "tv_send_to"));
+            click(root, "btn_send_code");
+            waitFor(() -> server.lastCode(a[1]) != null && "60".equals(text(root, "btn_send_code")));
+            type(root, "edit_code", "000000".equals(server.lastCode(a[1])) ? "111111" : "000000");
+            click(root, "btn_next");
+            toast("验证码错误");
+            type(root, "edit_code", server.lastCode(a[1]));
+            click(root, "btn_next");
+            waitFor(() -> view(root, "layout_pass").getVisibility() == View.VISIBLE);
+            type(root, "edit_pass", "newpass1");
+            type(root, "edit_sub_pass", "newpass1");
+            click(root, "btn_next");
+            waitFor(forget::isFinishing);
+        }
+        for (String[] a : accounts) {
+            results.clear();
+            login.startUserLogin(a[0], "oldpass1");
+            assertEquals(2, result(SDKLoginResult.class).Result);
+            login.startUserLogin(a[0], "newpass1");
+            waitFor(() -> a[0].equals(UserInfo.getInstance().getAccount()));
+        }
         waitFor(() -> result(SDKLoginResult.class).Result == 1);
     }
 }
