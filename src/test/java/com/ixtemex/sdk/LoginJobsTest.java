@@ -1,6 +1,7 @@
 package com.ixtemex.sdk;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.ixtemex.sdk.ui.activity.NoticeDialog;
 import com.ixtemex.sdk.ui.activity.TransparencyActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,8 @@ public class LoginJobsTest extends SdkTestCase {
 
         click(dialog(openLogin(), "SDKLoginDialog"), "btn_colse");
         assertEquals(3, result(SDKLoginResult.class).Result);
+        // the system takes an open login screen away after saving its state
+        Robolectric.buildActivity(TransparencyActivity.class).setup().pause().saveInstanceState(new Bundle()).stop().destroy();
     }
 
     @Test

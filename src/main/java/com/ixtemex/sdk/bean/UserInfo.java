@@ -60,6 +60,7 @@ public class UserInfo {
 		account = "";
 		password = "";
 		nikeName = "";
+		gameName = "";
 		platformMoney=0;
 		bindPtbMoney=0;
 		phoneNumber = "";

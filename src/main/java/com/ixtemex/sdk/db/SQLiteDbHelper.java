@@ -91,6 +91,7 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
             MCLog.e("addLoginAccount", "3333333");
             hasAccount = true;
         }
+        c.close();
         if (hasAccount) {
             MCLog.e("addLoginAccount", "4444444");
             ContentValues Values = new ContentValues();
@@ -103,6 +104,7 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
             MCLog.e("addLoginAccount", "5555555");
             Cursor cursor = db1.query(TABLE_LOGIN, null, null, null, null, null, null);
             int count = cursor.getCount();
+            cursor.close();
             if (count == 5) {
                 Cursor cursor1 = db1.query(TABLE_LOGIN, null, null, null, null, null, "loginTime asc limit 0,1");
                 while (cursor1.moveToFirst()) {
@@ -110,6 +112,7 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
                     db.delete(TABLE_LOGIN, "account = ?", new String[]{name});
                     break;
                 }
+                cursor1.close();
             }
             ContentValues cv = LoginAccountToContentValues(dbLoginAccount);
             db.replace(TABLE_LOGIN, null, cv);
@@ -145,6 +148,7 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
             dbLoginAccount.pass = c.getString(c.getColumnIndex("pass"));
             TAccounts.add(dbLoginAccount);
         }
+        c.close();
         db.close();
         MCLog.e("getAllLoginAccount", "集合数量" + TAccounts.size());
         return TAccounts;

@@ -78,7 +78,7 @@ public class EditUtils implements View.OnClickListener {
         // match a view whose id is 0.
         if (v.getId() == btnSeePassId) {//查看密码
             if (isClose) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // Both image views are used here without a null check, so they must be given
                 // whenever btnSeePass is.
                 imgSeeOpen.setVisibility(View.VISIBLE);

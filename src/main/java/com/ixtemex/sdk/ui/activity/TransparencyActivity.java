@@ -195,7 +195,7 @@ public class TransparencyActivity extends FragmentActivity {
 
 	public void closeActivity() {
 		if (!TransparencyActivity.this.isFinishing()) {
-			sdkLoginDialog.dismiss();
+			sdkLoginDialog.dismissAllowingStateLoss();
 			finish();
 		}
 	}
