@@ -122,10 +122,10 @@ public class IxteMexSDK {
     public void UploadRole(String roleId, String roleName, String roleLevel,
                            String serverName) {
         if (!SDKConfig.SDKInitOk) {
-            SDKLogoutResult sdkLogoutResult = new SDKLogoutResult(
+            SDKUploadRoleResult eventResult = new SDKUploadRoleResult(
                     2, "请先正确初始化sdk 再调用上传角色方法！");
             SDKConfig.getInstance().getSdkObsv()
-                    .onLogoutResult(sdkLogoutResult);
+                    .onUploadRoleResult(eventResult);
             return;
         }
         if (TextUtils.isEmpty(UserInfo.getInstance().getUserId())) {

@@ -58,7 +58,7 @@ public class SDKConfig {
         }
 
         // 初始化SDK channelId 参数
-        if (getChannelId().equals("")) {
+        if (TextUtils.isEmpty(getChannelId())) {
             SDKInitOk = false;
             SDKInitResult sdkInitResult = new SDKInitResult(
                     2, "请设置 promoteId 渠道ID参数！");
@@ -67,7 +67,7 @@ public class SDKConfig {
             return;
         }
         // 初始化SDK channelName 参数
-        if (getChannelName().equals("")) {
+        if (TextUtils.isEmpty(getChannelName())) {
             SDKInitOk = false;
             SDKInitResult sdkInitResult = new SDKInitResult(
                     2, "请设置 promoteAccount 渠道名称参数！");
@@ -76,7 +76,7 @@ public class SDKConfig {
             return;
         }
         // 初始化SDK gameId 参数
-        if (getGameId().equals("")) {
+        if (TextUtils.isEmpty(getGameId())) {
             SDKInitOk = false;
             SDKInitResult sdkInitResult = new SDKInitResult(
                     2, "请设置 gameId 游戏ID参数！");
@@ -86,7 +86,7 @@ public class SDKConfig {
         }
 
         //初始化SDK gameAppid
-        if (getGameAppId().equals("")) {
+        if (TextUtils.isEmpty(getGameAppId())) {
             SDKInitOk = false;
             SDKInitResult sdkInitResult = new SDKInitResult(
                     2, "请设置 gameAppid 游戏AppID参数！");
@@ -95,7 +95,7 @@ public class SDKConfig {
             return;
         }
         // 初始化SDK gameName 参数
-        if (getGameName().equals("")) {
+        if (TextUtils.isEmpty(getGameName())) {
             SDKInitOk = false;
             SDKInitResult sdkInitResult = new SDKInitResult(
                     2, "请设置 gameName 游戏名称参数！");
@@ -104,7 +104,7 @@ public class SDKConfig {
             return;
         }
         // 初始化SDK IP地址 参数
-        if (getIPAdderss().equals("")) {
+        if (TextUtils.isEmpty(getIPAdderss())) {
             SDKInitOk = false;
             SDKInitResult sdkInitResult = new SDKInitResult(
                     2, "请设置 paysdk_address 联运SDK服务器地址！");
@@ -113,7 +113,7 @@ public class SDKConfig {
             return;
         }
         // The sign key has no cached field. It is read straight from the map here and in getKey.
-        if (map.get(KEY_SIGNKEY).equals("")) {
+        if (TextUtils.isEmpty(map.get(KEY_SIGNKEY))) {
             SDKInitOk = false;
             SDKInitResult sdkInitResult = new SDKInitResult(
                     2, "请设置 paysdk_signkey 访问秘钥！");

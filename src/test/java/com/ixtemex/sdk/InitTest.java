@@ -25,20 +25,22 @@ public class InitTest extends SdkTestCase {
 
     @Test
     public void eachMissingParameterIsReportedInCheckOrder() {
-        // setParams' arguments, blanked one after another from the end, so the first missing one moves forward
-        String[] args = {"1", "channel", "100", "测试游戏", "appid", KEY, server.getAddress()};
         // doInit checks: channel id, channel name, game id, app id, game name, address, sign key
         int[] order = {0, 1, 2, 4, 3, 6, 5};
         String[] names = {"promoteId", "promoteAccount", "gameId", "gameAppid", "gameName", "paysdk_address", "paysdk_signkey"};
-        for (int i = order.length - 1; i >= 0; i--) {
-            args[order[i]] = "";
-            results.clear();
-            IxteMexSDK.getAPI().setParams(args[0], args[1], args[2], args[3], args[4], args[5], args[6]);
-            IxteMexSDK.getAPI().init(game, observer, true);
-            assertEquals(1, results.size());
-            SDKInitResult r = (SDKInitResult) results.get(0);
-            assertEquals(2, r.Result);
-            assertTrue(r.msg, r.msg.contains(names[i]));
+        // setParams' arguments, left empty or null one after another from the end, so the first missing one moves forward
+        for (String missing : new String[]{"", null}) {
+            String[] args = {"1", "channel", "100", "测试游戏", "appid", KEY, server.getAddress()};
+            for (int i = order.length - 1; i >= 0; i--) {
+                args[order[i]] = missing;
+                results.clear();
+                IxteMexSDK.getAPI().setParams(args[0], args[1], args[2], args[3], args[4], args[5], args[6]);
+                IxteMexSDK.getAPI().init(game, observer, true);
+                assertEquals(1, results.size());
+                SDKInitResult r = (SDKInitResult) results.get(0);
+                assertEquals(2, r.Result);
+                assertTrue(r.msg, r.msg.contains(names[i]));
+            }
         }
         assertFalse(SDKConfig.SDKInitOk);
     }
