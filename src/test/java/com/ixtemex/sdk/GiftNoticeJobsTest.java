@@ -4,9 +4,11 @@ import android.app.DialogFragment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.ixtemex.sdk.http.bean.GiftBean;
 import com.ixtemex.sdk.ui.activity.MCFunctionPopActivity;
 import com.ixtemex.sdk.ui.activity.NoticeDialog;
 import com.ixtemex.sdk.ui.activity.PacksActivity;
@@ -20,6 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GiftNoticeJobsTest extends SdkTestCase {
@@ -52,6 +55,18 @@ public class GiftNoticeJobsTest extends SdkTestCase {
         View dialog = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("ReceivePackDialog")).getView();
         assertEquals("限时礼包 XSHD10001", text(dialog, "tv_receive_pack_name") + " " + text(dialog, "tv_receive_pack_code"));
         assertEquals("已领取", text(row, "btn_mch_receive_pack"));
+        assertFalse(view(row, "btn_mch_receive_pack").isEnabled());
+
+        // scrolling binds the received row's views to other packs: the first, then the second while its code is asked for
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(0, row, list);
+        assertTrue(view(row, "btn_mch_receive_pack").isEnabled());
+        view(row, "btn_mch_receive_pack").performClick();
+        adapter.getView(1, row, list);
+        waitFor(() -> ((GiftBean.ListBean) adapter.getItem(0)).getReceived() == 1);
+        assertEquals("领取", text(row, "btn_mch_receive_pack"));
+        assertTrue(view(row, "btn_mch_receive_pack").isEnabled());
+        adapter.getView(0, row, list);
         assertFalse(view(row, "btn_mch_receive_pack").isEnabled());
 
         click(again.getChildAt(2), "btn_mch_receive_pack");

@@ -99,22 +99,26 @@ public class GiftAdapter extends BaseAdapter {
         } else {
             holder.tvPackEffective.setText("有效期：" + packInfo.getStart_time() + "至" + packInfo.getEnd_time());
         }
-        // Only a received flag of 1 disables the button; rows with other values keep whatever
-        // state the recycled button last had.
+        // A received flag of 1 disables the button; any other value restores it, as a recycled
+        // row may come from a received pack.
+        holder.shown = packInfo;
         if (packInfo.getReceived() == 1) {
             // 1：已领取
             holder.btnReceivePack.setEnabled(false);
             holder.btnReceivePack.setText("已领取");
             holder.btnReceivePack.setBackgroundResource(MCHInflaterUtils.getDrawable(activity, "ixtemex_cricle_5dp_bg_gray"));
+        } else {
+            holder.btnReceivePack.setEnabled(true);
+            holder.btnReceivePack.setText("领取");
+            holder.btnReceivePack.setBackgroundResource(MCHInflaterUtils.getDrawable(activity, "ixtemex_bg_btn"));
         }
         holder.tvPackDesc.setText(packInfo.getDesribe());
         holder.btnReceivePack.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The click goes through the holder, so the result lands on the holder's
-                        // handler and updates whichever row that holder displays when the reply
-                        // arrives.
+                        // The click goes through the holder; the reply marks the tapped pack
+                        // received, and its button only while the holder still shows that pack.
                         holder.setPackInfo(packInfo);
                     }
                 }
@@ -128,8 +132,11 @@ public class GiftAdapter extends BaseAdapter {
         TextView tvPackEffective;
         TextView tvPackDesc;
         Button btnReceivePack;
+        GiftBean.ListBean shown;
+        private GiftBean.ListBean requested;
 
         public void setPackInfo(GiftBean.ListBean packInfo) {
+            requested = packInfo;
             PacksCodeRequest request = new PacksCodeRequest();
             request.setGiftId(packInfo.getId());
             request.setPackName(packInfo.getGiftbag_name());
@@ -137,8 +144,8 @@ public class GiftAdapter extends BaseAdapter {
         }
 
         /**
-         * 61 carries a GetGiftCode in obj and opens the code dialog before marking the button
-         * received; 62 carries an error text. Other codes are ignored.
+         * 61 carries a GetGiftCode in obj and opens the code dialog before marking the pack (and
+         * its button while shown) received; 62 carries an error text. Other codes are ignored.
          */
         private Handler handler = new Handler() {
             @Override
@@ -152,9 +159,12 @@ public class GiftAdapter extends BaseAdapter {
                                 .setPackCode(data.getNovice())
                                 .setPackStatus(data.getReceive_status() + "")
                                 .show(activity, activity.getFragmentManager());
-                        btnReceivePack.setEnabled(false);
-                        btnReceivePack.setText("已领取");
-                        btnReceivePack.setBackgroundResource(MCHInflaterUtils.getDrawable(activity, "ixtemex_cricle_5dp_bg_gray"));
+                        requested.setReceived(1);
+                        if (shown == requested) {
+                            btnReceivePack.setEnabled(false);
+                            btnReceivePack.setText("已领取");
+                            btnReceivePack.setBackgroundResource(MCHInflaterUtils.getDrawable(activity, "ixtemex_cricle_5dp_bg_gray"));
+                        }
                         break;
                     case 62:
                         ToastUtil.show((String) msg.obj);

@@ -469,10 +469,12 @@ public class MCUserCenterActivity extends BaseActivity {
      */
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
         try {
-            // The rename button is exempt so tapping it does not collapse the edit panel before
-            // ChageName reads the field. v may be null when nothing has focus; the resulting
-            // exception is caught and logged, and the null check below then returns false.
-            if (v.getId() == getId("btn_mch_chage_name")) {
+            // A touch on the rename button is exempt so it does not collapse the edit panel before
+            // ChageName reads the field.
+            int[] b = {0, 0};
+            btnMchChageName.getLocationInWindow(b);
+            if (event.getX() >= b[0] && event.getX() < b[0] + btnMchChageName.getWidth()
+                    && event.getY() >= b[1] && event.getY() < b[1] + btnMchChageName.getHeight()) {
                 return false;
             }
         } catch (Exception e) {
