@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -107,6 +108,8 @@ public class PayJobsTest extends SdkTestCase {
         WebView web = view(page.get(), "mch_webview");
         assertEquals(server.getAddress().replace("sdk.php/", "wap_pay.html?orderno=" + server.lastOrder()),
                 shadowOf(web).getLastLoadedUrl());
+        page.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(results.stream().noneMatch(SDKPayResult.class::isInstance));
         // the player comes back from WeChat without paying: the page asks the server
         page.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -128,6 +131,7 @@ public class PayJobsTest extends SdkTestCase {
         results.clear();
         server.setOrderKey(null);
         pay = pay(order("6.00"));
+        OOO0.setNextResultStatus("4001"); // Alipay finds the order data wrong
         click(pay.getWindow().getDecorView(), "btn_al_pay");
         assertEquals("支付失败", payResult(2).msg);
         assertTrue(pay.isFinishing());

@@ -144,6 +144,10 @@ public class UserCentreMoreJobsTest extends SdkTestCase {
         assertTrue(OOO0.lastOrderInfo.contains(server.lastOrder() + "\"&subject=\"平台币\"&body=\"平台币充值\"&total_fee=\"6.00\""));
         assertNull(ShadowToast.getTextOfLatestToast());
 
+        click(ptb, "ll_mch_addptb_wx");
+        click(ptb, "btn_mch_addptb");
+        waitFor(() -> "没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(view(ptb, "btn_mch_addptb").isEnabled());
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(screen.getPackageManager()).installPackage(weChat);

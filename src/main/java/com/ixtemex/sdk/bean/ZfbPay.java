@@ -82,11 +82,13 @@ public class ZfbPay {
 
         if (data == null) {
             MCLog.e(TAG, "支付宝支付参数为空");
+            zfbpayHandler.obtainMessage(42, "验证订单失败,请重试").sendToTarget();
             return;
         }
 
         if (TextUtils.isEmpty(data.getOrderInfo())) {
             MCLog.e(TAG, "error:" + "验证订单失败,请重试");
+            zfbpayHandler.obtainMessage(42, "验证订单失败,请重试").sendToTarget();
             return;
         }
 
@@ -95,8 +97,12 @@ public class ZfbPay {
         String tempmd5 = stringToMD5(orderInfo + SDKConfig.getInstance().getKey());
         MCLog.e(TAG, "tempmd5 = " + tempmd5 + " ?= " + data.getMd5_sign());
         if (!tempmd5.equals(data.getMd5_sign())) {
-            SDKConfig.getInstance().getSdkObsv()
-                    .onPayResult(new SDKPayResult(2, "订单验证失败"));
+            if (!isBuyPtb) {
+                SDKConfig.getInstance().getSdkObsv()
+                        .onPayResult(new SDKPayResult(2, "订单验证失败"));
+            } else if (mZfbBuPtbEvent != null) {
+                mZfbBuPtbEvent.buyPTBResult(false);
+            }
             mActivity.finish();
             PayModel.flag = true;
             return;
@@ -145,7 +151,7 @@ public class ZfbPay {
         MCLog.e(TAG, "fun#handlerZfbSDKResult " + resultInfo);
         if (TextUtils.equals(resultInfo, "9000")) {
             resultInfo = "0";
-        } else if (TextUtils.equals(resultInfo, "8000") || TextUtils.equals(resultInfo, "4001")) {
+        } else if (TextUtils.equals(resultInfo, "8000")) {
             resultInfo = "1";
         } else if (TextUtils.equals(resultInfo, "6004")) {
             resultInfo = "2";

@@ -99,6 +99,7 @@ public class MCWapPayActivity extends BaseActivity {
                             startActivity(intent);
                         } catch (Exception e) {
                             MCLog.e(TAG, e.toString());
+                            handler.sendEmptyMessage(52);
                         }
                         return true;
                     } else {
@@ -183,6 +184,9 @@ public class MCWapPayActivity extends BaseActivity {
             return true;
         }
 
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (ApiCallback.mWFTWapPayCallback != null) {
             ApiCallback.mWFTWapPayCallback.onResult("1");
             ApiCallback.mWFTWapPayCallback = null;
@@ -202,7 +206,8 @@ public class MCWapPayActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (null != wxOrderInfo && !isFirst) {
-            loadDialog = new LoadDialog(MCWapPayActivity.this, getStyle("ixtemex_LoginDialogStyle"));
+            if (null == loadDialog)
+                loadDialog = new LoadDialog(MCWapPayActivity.this, getStyle("ixtemex_LoginDialogStyle"));
             loadDialog.show();
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -97,11 +97,11 @@ public class PayPTBActivity extends BaseActivity {
             loadDialog.dismiss();
             switch (msg.what) {
                 case 49:
-                    // Without WeChat installed this returns before re-enabling btnAddPtb, so the
-                    // button stays disabled for the rest of this screen.
+                    // Without WeChat installed only the button is re-enabled, so the player can
+                    // retry or choose Alipay.
                     if (!isWeixinAvilible(context)) {
                         ToastUtil.show("没有安装微信");
-                        return;
+                        break;
                     }
                     WXOrderInfo bean = (WXOrderInfo) msg.obj;
                     Intent wapPayIntent = new Intent(context,
