@@ -4,7 +4,7 @@ package com.mchsdk.paysdk.jni;
 public class MCHKeyTools {
     private static final MCHKeyTools instance = new MCHKeyTools();
 
-    public static MCHKeyTools OOOO() {
+    public static MCHKeyTools getInstance() {
         return instance;
     }
 

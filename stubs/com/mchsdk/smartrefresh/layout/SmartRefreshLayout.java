@@ -1,5 +1,5 @@
-// Stand-in for the pull-to-refresh layout SmartRefreshLayout (obfuscated member names): it holds one list
-// (its first child, from XML). Dragging down at the list's top refreshes, dragging up at its end loads more.
+// Stand-in for the pull-to-refresh layout SmartRefreshLayout: it holds one list (its first child, from XML).
+// Dragging down at the list's top refreshes, dragging up at its end loads more.
 package com.mchsdk.smartrefresh.layout;
 
 import android.content.Context;
@@ -9,13 +9,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.mchsdk.smartrefresh.layout.OOOO.OO00;
+import com.mchsdk.smartrefresh.layout.api.RefreshLayout;
+import com.mchsdk.smartrefresh.layout.footer.ClassicsFooter;
+import com.mchsdk.smartrefresh.layout.header.ClassicsHeader;
+import com.mchsdk.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.mchsdk.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements OO00 {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final float threshold;
     private View header, footer;
-    private com.mchsdk.smartrefresh.layout.OO0O.OOoO refreshListener;
-    private com.mchsdk.smartrefresh.layout.OO0O.OOOo_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean refreshEnabled = true, loadMoreEnabled = true;
     private boolean refreshing, loading;
     private float downY;
@@ -25,45 +29,39 @@ public class SmartRefreshLayout extends FrameLayout implements OO00 {
         threshold = 40 * context.getResources().getDisplayMetrics().density;
     }
 
-    /** Finish refresh. */
-    public void OOOO() {
+    public void finishRefresh() {
         refreshing = false;
         show(header, false);
     }
 
-    /** Finish load-more. */
-    public void OOOo() {
+    public void finishLoadMore() {
         loading = false;
         show(footer, false);
     }
 
-    /** Set the refresh header. */
-    public void OOOO(com.mchsdk.smartrefresh.layout.OOoO.OOOo_2 header) {
+    public void setRefreshHeader(ClassicsHeader header) {
         this.header = header;
         addIndicator(header, Gravity.TOP);
     }
 
-    /** Set the load-more footer. */
-    public void OOOO(com.mchsdk.smartrefresh.layout.OOO0.OOOo_2 footer) {
+    public void setRefreshFooter(ClassicsFooter footer) {
         this.footer = footer;
         addIndicator(footer, Gravity.BOTTOM);
     }
 
-    public void OOOO(com.mchsdk.smartrefresh.layout.OO0O.OOoO listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void OOOO(com.mchsdk.smartrefresh.layout.OO0O.OOOo_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    /** Enable load-more. */
-    public void OOOo(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
-    /** Enable refresh. */
-    public void OOO0(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         refreshEnabled = enabled;
     }
 

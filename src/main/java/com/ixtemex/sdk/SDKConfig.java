@@ -159,7 +159,7 @@ public class SDKConfig {
     public String getKey() {
         String key = map.get(KEY_SIGNKEY);
         if (!TextUtils.isEmpty(key)) {
-            return MCHKeyTools.OOOO().secToNor(key);
+            return MCHKeyTools.getInstance().secToNor(key);
         } else {
             return "DEFAULT_SIGN_KEY";
         }

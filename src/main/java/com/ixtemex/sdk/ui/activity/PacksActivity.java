@@ -58,8 +58,8 @@ public class PacksActivity extends BaseActivity {
         layoutNodata = findViewById(getId("layout_nodata"));
         tvNoData = findViewById(getId("tv_no_data"));
         tvNoData.setText("暂无礼包");
-        smartRefresh.OOOo(false);
-        smartRefresh.OOO0(false);
+        smartRefresh.setEnableLoadMore(false);
+        smartRefresh.setEnableRefresh(false);
         btnMchBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

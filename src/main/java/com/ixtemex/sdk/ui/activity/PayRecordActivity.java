@@ -6,10 +6,12 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
-import com.mchsdk.smartrefresh.layout.OO0O.OOoO;
-import com.mchsdk.smartrefresh.layout.OOOO.OO00;
-import com.mchsdk.smartrefresh.layout.OOoO.OOOo_2;
 import com.mchsdk.smartrefresh.layout.SmartRefreshLayout;
+import com.mchsdk.smartrefresh.layout.api.RefreshLayout;
+import com.mchsdk.smartrefresh.layout.footer.ClassicsFooter;
+import com.mchsdk.smartrefresh.layout.header.ClassicsHeader;
+import com.mchsdk.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.mchsdk.smartrefresh.layout.listener.OnRefreshListener;
 import com.ixtemex.sdk.adapter.MoneyRecordAdapter;
 import com.ixtemex.sdk.base.BaseActivity;
 import com.ixtemex.sdk.http.bean.PayRecordBean;
@@ -36,8 +38,8 @@ public class PayRecordActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // Both refresh and load-more indicators are finished on every response, whatever its
             // code.
-            smartRefresh.OOOO();
-            smartRefresh.OOOo();
+            smartRefresh.finishRefresh();
+            smartRefresh.finishLoadMore();
             switch (msg.what) {
                 case 35:
                     PayRecordBean temp = (PayRecordBean) msg.obj;
@@ -89,11 +91,11 @@ public class PayRecordActivity extends BaseActivity {
 
         moneyRecordAdapter = new MoneyRecordAdapter(PayRecordActivity.this, dataBeans);
         payList.setAdapter(moneyRecordAdapter);
-        smartRefresh.OOOO(new OOOo_2(this));
-        smartRefresh.OOOO(new com.mchsdk.smartrefresh.layout.OOO0.OOOo_2(this));
-        smartRefresh.OOOO(new OOoO() {
+        smartRefresh.setRefreshHeader(new ClassicsHeader(this));
+        smartRefresh.setRefreshFooter(new ClassicsFooter(this));
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(OO00 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh restarts at page 1 and clears the list so pages are not
                 // duplicated.
                 limit = 1;
@@ -101,9 +103,9 @@ public class PayRecordActivity extends BaseActivity {
                 initData();
             }
         });
-        smartRefresh.OOOO(new com.mchsdk.smartrefresh.layout.OO0O.OOOo_2() {
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(OO00 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced before the request; a failed load is not rolled back, so
                 // the next attempt asks for the following page.
                 limit++;
