@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.IxteMexSDK;
 import com.ixtemex.sdk.bean.FunctionBean;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.request.GetServerQQ;
 import com.ixtemex.sdk.tools.MCHInflaterUtils;
 import com.ixtemex.sdk.tools.MCUtils;
@@ -156,11 +157,11 @@ public class FunctionAdapter extends BaseAdapter {
             super.handleMessage(msg);
             loadDialog.dismiss();
             switch (msg.what) {
-                case 23:
+                case HttpResult.getServerQQSuccessful:
                     MCUtils.toQQ(activity, false);
                     activity.finish();
                     break;
-                case 24:
+                case HttpResult.getServerQQFailure:
                     String data = (String) msg.obj;
                     ToastUtil.show(data);
                     break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixtemex.glide.Glide;
 import com.ixtemex.sdk.SDKConfig;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.bean.GetGiftCode;
 import com.ixtemex.sdk.http.bean.GiftBean;
 import com.ixtemex.sdk.http.request.PacksCodeRequest;
@@ -152,7 +153,7 @@ public class GiftAdapter extends BaseAdapter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 61:
+                    case HttpResult.GetGiftSuccessful:
                         GetGiftCode data = (GetGiftCode) msg.obj;
                         ReceivePackDialog.Builder builder = new ReceivePackDialog.Builder();
                         builder.setPackName(data.getPackName())
@@ -166,7 +167,7 @@ public class GiftAdapter extends BaseAdapter {
                             btnReceivePack.setBackgroundResource(MCHInflaterUtils.getDrawable(activity, "ixtemex_cricle_5dp_bg_gray"));
                         }
                         break;
-                    case 62:
+                    case HttpResult.GetGiftFailure:
                         ToastUtil.show((String) msg.obj);
                         break;
                 }

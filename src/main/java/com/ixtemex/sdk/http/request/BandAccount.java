@@ -10,6 +10,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.UpDataUser;
 import com.ixtemex.sdk.tools.MCLog;
@@ -67,11 +68,11 @@ public class BandAccount {
                         HttpAnalyze<UpDataUser> analyze = new HttpAnalyze<>();
                         HttpResultBean<UpDataUser> result = analyze.Analyze(json, UpDataUser.class, "绑定账号");
                         if (result.getStatus() == 1) {
-                            sendResult(31, result.getData());
+                            sendResult(HttpResult.BandAccountSuccessful, result.getData());
                         } else if (result.getStatus() == 2) {
-                            sendResult(32, result.getMsg());
+                            sendResult(HttpResult.BandAccountFailure, result.getMsg());
                         } else {
-                            sendResult(32, "网络异常");
+                            sendResult(HttpResult.BandAccountFailure, "网络异常");
                         }
                     }
 
@@ -82,7 +83,7 @@ public class BandAccount {
                         if (response.getException() != null) {
                             MCLog.e("绑定账号失败", response.getException().getMessage());
                         }
-                        sendResult(32, "网络异常");
+                        sendResult(HttpResult.BandAccountFailure, "网络异常");
                     }
                 });
     }

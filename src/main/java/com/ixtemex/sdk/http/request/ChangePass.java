@@ -10,6 +10,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.ChangePassBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -67,11 +68,11 @@ public class ChangePass {
                             // If data is null here, this throws inside the callback and no result
                             // is sent.
                             UserInfo.getInstance().setToken(data.getToken());
-                            sendResult(33, data);
+                            sendResult(HttpResult.ChangePassSuccessful, data);
                         } else if (result.getStatus() == 2) {
-                            sendResult(34, result.getMsg());
+                            sendResult(HttpResult.ChangePassFailure, result.getMsg());
                         } else {
-                            sendResult(34, "网络异常");
+                            sendResult(HttpResult.ChangePassFailure, "网络异常");
                         }
                     }
 
@@ -81,7 +82,7 @@ public class ChangePass {
                         if (response.getException() != null) {
                             MCLog.e("修改密码失败", response.getException().getMessage());
                         }
-                        sendResult(34, "网络异常");
+                        sendResult(HttpResult.ChangePassFailure, "网络异常");
                     }
                 });
     }

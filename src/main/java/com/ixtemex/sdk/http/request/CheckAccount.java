@@ -10,6 +10,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.UserBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -72,11 +73,11 @@ public class CheckAccount {
                         // As in the other requests, only status 1 counts as success, and status 2
                         // passes the server message through.
                         if (result.getStatus() == 1) {
-                            sendResult(17, result.getData());
+                            sendResult(HttpResult.CheckAccountSuccessful, result.getData());
                         } else if (result.getStatus() == 2) {
-                            sendResult(18, result.getMsg());
+                            sendResult(HttpResult.CheckAccountFailure, result.getMsg());
                         } else {
-                            sendResult(18, "网络异常");
+                            sendResult(HttpResult.CheckAccountFailure, "网络异常");
                         }
                     }
 
@@ -85,7 +86,7 @@ public class CheckAccount {
                         if (response.getException() != null) {
                             MCLog.e("检查账号失败", response.getException().getMessage());
                         }
-                        sendResult(18, "网络异常");
+                        sendResult(HttpResult.CheckAccountFailure, "网络异常");
                     }
                 });
     }

@@ -9,6 +9,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.VerificationPhoneBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -93,13 +94,13 @@ public class CheckVerification {
                 // Status 1 sends what 19 with the parsed bean; status 2 sends what 20 with the
                 // server message; any other status also sends 20 with a fixed network error text.
                 if (data.getStatus() == 1) {
-                    sendResult(19, data.getData());
+                    sendResult(HttpResult.CheckCodeSuccessful, data.getData());
                     return;
                 } else if (data.getStatus() == 2) {
-                    sendResult(20, data.getMsg());
+                    sendResult(HttpResult.CheckCodeFailure, data.getMsg());
                     return;
                 }
-                sendResult(20, "网络异常");
+                sendResult(HttpResult.CheckCodeFailure, "网络异常");
             }
 
             @Override
@@ -109,7 +110,7 @@ public class CheckVerification {
                 }
                 // Transport failures report the same what 20 as a rejected code, so the handler
                 // cannot tell them apart by what alone.
-                sendResult(20, "网络异常");
+                sendResult(HttpResult.CheckCodeFailure, "网络异常");
             }
         });
     }

@@ -9,6 +9,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.AccountUserLoginBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -73,13 +74,13 @@ public class ForgmentPassword {
                 // Status 1 sends what 21 with the parsed bean, status 2 sends 22 with the server
                 // message, and any other status sends 22 with a fixed network error text.
                 if (data.getStatus() == 1) {
-                    sendResult(21, data.getData());
+                    sendResult(HttpResult.fogetPassSuccessful, data.getData());
                     return;
                 } else if (data.getStatus() == 2) {
-                    sendResult(22, data.getMsg());
+                    sendResult(HttpResult.fogetPassFailure, data.getMsg());
                     return;
                 }
-                sendResult(22, "网络异常");
+                sendResult(HttpResult.fogetPassFailure, "网络异常");
             }
 
             @Override
@@ -88,7 +89,7 @@ public class ForgmentPassword {
                     MCLog.e("忘记密码失败", response.getException().getMessage());
                 }
                 // Network errors share what 22 with server rejections.
-                sendResult(22, "网络异常");
+                sendResult(HttpResult.fogetPassFailure, "网络异常");
             }
         });
     }

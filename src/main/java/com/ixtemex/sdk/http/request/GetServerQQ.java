@@ -9,6 +9,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.ServerQQ;
 import com.ixtemex.sdk.tools.MCLog;
@@ -70,14 +71,14 @@ public class GetServerQQ {
                     // The config is updated first, so handlers reacting to what 23 already see the
                     // new value.
                     SDKConfig.getInstance().setServerQQ(d.getCcustom_service_qq());
-                    sendResult(23, data.getData());
+                    sendResult(HttpResult.getServerQQSuccessful, data.getData());
                     return;
                 } else if (data.getStatus() == 2) {
-                    sendResult(24, data.getMsg());
+                    sendResult(HttpResult.getServerQQFailure, data.getMsg());
                     return;
                 }
                 // Any status other than 1 or 2 is reported as 24 with a fixed network error text.
-                sendResult(24, "网络异常");
+                sendResult(HttpResult.getServerQQFailure, "网络异常");
             }
 
             @Override
@@ -85,7 +86,7 @@ public class GetServerQQ {
                 if (response.getException() != null) {
                     MCLog.e("客服QQ失败", response.getException().getMessage());
                 }
-                sendResult(24, "网络异常");
+                sendResult(HttpResult.getServerQQFailure, "网络异常");
             }
         });
     }

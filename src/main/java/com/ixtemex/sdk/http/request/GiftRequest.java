@@ -10,6 +10,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.GiftBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -64,13 +65,13 @@ public class GiftRequest {
                 // Status 1 sends what 59 with the parsed bean; status 2 and all other outcomes
                 // send 60.
                 if (data.getStatus() == 1) {
-                    sendResult(59, data.getData());
+                    sendResult(HttpResult.GiftSuccessful, data.getData());
                     return;
                 } else if (data.getStatus() == 2) {
-                    sendResult(60, data.getMsg());
+                    sendResult(HttpResult.GiftFailure, data.getMsg());
                     return;
                 }
-                sendResult(60, "网络异常");
+                sendResult(HttpResult.GiftFailure, "网络异常");
             }
 
             @Override
@@ -79,7 +80,7 @@ public class GiftRequest {
                     MCLog.e("游戏礼包失败", response.getException().getMessage());
                 }
                 // Transport errors also report 60, the same code as a server rejection.
-                sendResult(60, "网络异常");
+                sendResult(HttpResult.GiftFailure, "网络异常");
             }
         });
     }

@@ -9,6 +9,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.AccountUserLoginBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -77,14 +78,14 @@ public class LoginAccount {
                     // Logs the payload, or a fixed placeholder when it is null, before notifying
                     // the handler.
                     MCLog.e("post", data.getData() == null ? "9999999999" : data.getData().toString() + "");
-                    sendResult(11, data.getData());
+                    sendResult(HttpResult.AccountLoginSuccessful, data.getData());
                     return;
                 } else if (data.getStatus() == 2) {
-                    sendResult(12, data.getMsg());
+                    sendResult(HttpResult.AccountLoginFailure, data.getMsg());
                     return;
                 }
                 // Any status other than 1 or 2 becomes what 12 with a fixed network error text.
-                sendResult(12, "网络异常");
+                sendResult(HttpResult.AccountLoginFailure, "网络异常");
             }
 
             @Override
@@ -93,7 +94,7 @@ public class LoginAccount {
                     MCLog.e("账号登录失败", response.getException().getMessage());
                 }
                 // Transport errors reuse what 12, the same code as a rejected login.
-                sendResult(12, "网络异常");
+                sendResult(HttpResult.AccountLoginFailure, "网络异常");
             }
         });
     }

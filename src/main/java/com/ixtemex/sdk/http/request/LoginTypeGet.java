@@ -9,6 +9,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.AccountUserLoginBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -64,14 +65,14 @@ public class LoginTypeGet {
                 // that type.
                 HttpResultBean data = h1.Analyze(body, AccountUserLoginBean.class, "登录方式");
                 if (data.getStatus() == 1) {
-                    sendResult(13, data.getData());
+                    sendResult(HttpResult.GetLoginTypeSuccessful, data.getData());
                     return;
                 } else if (data.getStatus() == 2) {
-                    sendResult(14, data.getMsg());
+                    sendResult(HttpResult.GetLoginTypeFailure, data.getMsg());
                     return;
                 }
                 // Any status other than 1 or 2 is reported as what 14.
-                sendResult(14, "网络异常");
+                sendResult(HttpResult.GetLoginTypeFailure, "网络异常");
             }
 
             @Override
@@ -81,7 +82,7 @@ public class LoginTypeGet {
                     // login-type request.
                     MCLog.e("账号登录失败", response.getException().getMessage());
                 }
-                sendResult(14, "网络异常");
+                sendResult(HttpResult.GetLoginTypeFailure, "网络异常");
             }
         });
     }

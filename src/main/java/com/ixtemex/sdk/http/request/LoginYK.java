@@ -10,6 +10,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.YKLoginBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -70,12 +71,12 @@ public class LoginYK {
                         // with the same generic text as a transport error.
                         if(result.getStatus() == 1){
                             //成功
-                            sendResult(15, result.getData());
+                            sendResult(HttpResult.YKLoginSuccessful, result.getData());
                         }else if(result.getStatus() == 2){
                             //登录失败
-                            sendResult(16, result.getMsg());
+                            sendResult(HttpResult.YKLoginFailure, result.getMsg());
                         }else{
-                            sendResult(16, "网络异常");
+                            sendResult(HttpResult.YKLoginFailure, "网络异常");
                         }
                     }
 
@@ -84,7 +85,7 @@ public class LoginYK {
                         if(response.getException() != null){
                             MCLog.e("游客登录失败",response.getException().getMessage());
                         }
-                        sendResult(16, "网络异常");
+                        sendResult(HttpResult.YKLoginFailure, "网络异常");
                     }
                 });
     }

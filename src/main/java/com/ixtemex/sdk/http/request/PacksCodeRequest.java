@@ -10,6 +10,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.GetGiftCode;
 import com.ixtemex.sdk.tools.MCLog;
@@ -70,11 +71,11 @@ public class PacksCodeRequest {
                             // set by setPackName so the receiver can show it next to the code.
                             getGiftCode.setPackName(packName);
                             // 61 carries a GetGiftCode, while 62 always carries a String message.
-                            sendResult(61, getGiftCode);
+                            sendResult(HttpResult.GetGiftSuccessful, getGiftCode);
                         } else if (result.getStatus() == 2) {
-                            sendResult(62, result.getMsg());
+                            sendResult(HttpResult.GetGiftFailure, result.getMsg());
                         } else {
-                            sendResult(62, "网络异常");
+                            sendResult(HttpResult.GetGiftFailure, "网络异常");
                         }
                     }
 
@@ -83,7 +84,7 @@ public class PacksCodeRequest {
                         if (response.getException() != null) {
                             MCLog.e("获取礼包码失败", response.getException().getMessage());
                         }
-                        sendResult(62, "网络异常");
+                        sendResult(HttpResult.GetGiftFailure, "网络异常");
                     }
                 });
     }

@@ -10,6 +10,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.PayRecordBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -64,12 +65,12 @@ public class PayRecordList {
                         // or the generic network text.
                         if (result.getStatus() == 1) {
                             //成功
-                            sendResult(35, result.getData());
+                            sendResult(HttpResult.PayListSuccessful, result.getData());
                         } else if (result.getStatus() == 2) {
                             //失败
-                            sendResult(36, result.getMsg());
+                            sendResult(HttpResult.PayListFailure, result.getMsg());
                         } else {
-                            sendResult(36, "网络异常");
+                            sendResult(HttpResult.PayListFailure, "网络异常");
                         }
                     }
 
@@ -78,7 +79,7 @@ public class PayRecordList {
                         if(response.getException() != null){
                             MCLog.e("充值记录失败",response.getException().getMessage());
                         }
-                        sendResult(36, "网络异常");
+                        sendResult(HttpResult.PayListFailure, "网络异常");
                     }
                 });
     }

@@ -10,6 +10,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.YKLoginBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -58,7 +59,7 @@ public class RealNameRequest {
                     public void onError(Response<String> response) {
                         if (response.getException() != null)
                             MCLog.e("实名认证失败", response.getException().getMessage());
-                        sendResult(64,"网络异常");
+                        sendResult(HttpResult.RealNameFailure, "网络异常");
                     }
 
                     @Override
@@ -68,11 +69,11 @@ public class RealNameRequest {
                         // Status 1 means success, 2 carries the server's message, and every other
                         // case reports the generic network text.
                         if (bean.getStatus() == 1) {
-                            sendResult(63,bean.getData());
+                            sendResult(HttpResult.RealNameSuccessful, bean.getData());
                         } else if (bean.getStatus() == 2) {
-                            sendResult(64,bean.getMsg());
+                            sendResult(HttpResult.RealNameFailure, bean.getMsg());
                         } else {
-                            sendResult(64,"网络异常");
+                            sendResult(HttpResult.RealNameFailure, "网络异常");
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.VerificationPhoneBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -78,7 +79,7 @@ public class RegisterAccount {
                     public void onError(Response<String> response) {
                         if (response.getException() != null)
                             MCLog.e("普通账号注册失败", response.getException().getMessage());
-                        sendResult(10,"网络异常");
+                        sendResult(HttpResult.AccountRegisterFailure, "网络异常");
                     }
 
                     @Override
@@ -88,11 +89,11 @@ public class RegisterAccount {
                         // Status 1 means success, 2 carries the server's own message, and anything
                         // else sends the generic network text.
                         if (bean.getStatus() == 1) {
-                            sendResult(9,bean.getData());
+                            sendResult(HttpResult.AccountRegisterSuccessful, bean.getData());
                         } else if (bean.getStatus() == 2) {
-                            sendResult(10,bean.getMsg());
+                            sendResult(HttpResult.AccountRegisterFailure, bean.getMsg());
                         } else {
-                            sendResult(10,"网络异常");
+                            sendResult(HttpResult.AccountRegisterFailure, "网络异常");
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.VerificationPhoneBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -80,7 +81,7 @@ public class RegisterMail {
                     public void onError(Response<String> response) {
                         if (response.getException() != null)
                             MCLog.e("邮箱注册失败", response.getException().getMessage());
-                        sendResult(8,"网络异常");
+                        sendResult(HttpResult.MailRegisterFailure, "网络异常");
                     }
 
                     @Override
@@ -90,11 +91,11 @@ public class RegisterMail {
                         // Status 1 means success, 2 carries the server's own message, and other
                         // values fall back to the generic network text.
                         if (bean.getStatus() == 1) {
-                            sendResult(7,bean.getData());
+                            sendResult(HttpResult.MailRegisterSuccessful, bean.getData());
                         } else if (bean.getStatus() == 2) {
-                            sendResult(8,bean.getMsg());
+                            sendResult(HttpResult.MailRegisterFailure, bean.getMsg());
                         } else {
-                            sendResult(8,"网络异常");
+                            sendResult(HttpResult.MailRegisterFailure, "网络异常");
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.VerificationPhoneBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -79,7 +80,7 @@ public class RegisterPhone {
                     public void onError(Response<String> response) {
                         if (response.getException() != null)
                             MCLog.e("手机号注册失败", response.getException().getMessage());
-                        sendResult(6,"网络异常");
+                        sendResult(HttpResult.PhoneRegisterFailure, "网络异常");
                     }
 
                     @Override
@@ -89,11 +90,11 @@ public class RegisterPhone {
                         // Status 1 means success, 2 carries the server's own message, and anything
                         // else reports the generic network text.
                         if (bean.getStatus() == 1) {
-                            sendResult(5,bean.getData());
+                            sendResult(HttpResult.PhoneRegisterSuccessful, bean.getData());
                         } else if (bean.getStatus() == 2) {
-                            sendResult(6,bean.getMsg());
+                            sendResult(HttpResult.PhoneRegisterFailure, bean.getMsg());
                         } else {
-                            sendResult(6,"网络异常");
+                            sendResult(HttpResult.PhoneRegisterFailure, "网络异常");
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.AccountUserLoginBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -71,16 +72,16 @@ public class UpdateNikeName {
                         // message; any other status falls through to the generic network error
                         // text.
                         if (resultBean.getStatus() == 1) {
-                            sendResult(29, resultBean.getData());
+                            sendResult(HttpResult.chageNikeNameSuccessful, resultBean.getData());
                             return;
                         }
 
                         if (resultBean.getStatus() == 2) {
-                            sendResult(30, resultBean.getMsg());
+                            sendResult(HttpResult.chageNikeNameFailure, resultBean.getMsg());
                             return;
                         }
 
-                        sendResult(30, "网络异常");
+                        sendResult(HttpResult.chageNikeNameFailure, "网络异常");
                     }
 
                     @Override
@@ -90,7 +91,7 @@ public class UpdateNikeName {
                         if (response.getException() != null) {
                             MCLog.e("修改昵称失败", response.getException().getMessage());
                         }
-                        sendResult(30, "网络异常");
+                        sendResult(HttpResult.chageNikeNameFailure, "网络异常");
                     }
                 });
     }

@@ -11,6 +11,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.AccountUserLoginBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -78,16 +79,16 @@ public class UserBindPhone {
                         HttpResultBean<AccountUserLoginBean> resultBean = httpAnalyze.Analyze(jsonData, AccountUserLoginBean.class, "绑定手机");
 
                         if (resultBean.getStatus() == 1) {
-                            sendResult(37, resultBean.getData());
+                            sendResult(HttpResult.BindPhoneSuccessful, resultBean.getData());
                             return;
                         }
 
                         if (resultBean.getStatus() == 2) {
-                            sendResult(38, resultBean.getMsg());
+                            sendResult(HttpResult.BindPhoneFailure, resultBean.getMsg());
                             return;
                         }
 
-                        sendResult(38, "网络异常");
+                        sendResult(HttpResult.BindPhoneFailure, "网络异常");
                     }
 
                     @Override
@@ -95,7 +96,7 @@ public class UserBindPhone {
                         if (response.getException() != null) {
                             MCLog.e("绑定手机失败", response.getException().getMessage());
                         }
-                        sendResult(38, "网络异常");
+                        sendResult(HttpResult.BindPhoneFailure, "网络异常");
                     }
                 });
     }

@@ -10,6 +10,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.UserCenBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -75,16 +76,16 @@ public class UserInfoRequest {
                             UserInfo.getInstance().setRegister_type(userCenBean.getRegister_type()); // 账号类型
                             // The message carries the shared singleton itself, so the receiver
                             // sees later changes made to it.
-                            sendResult(27, UserInfo.getInstance());
+                            sendResult(HttpResult.getUserInfoSuccessful, UserInfo.getInstance());
                             return;
                         }
 
                         if (resultBean.getStatus() == 2) {
-                            sendResult(28, resultBean.getMsg());
+                            sendResult(HttpResult.getUserInfoFailure, resultBean.getMsg());
                             return;
                         }
 
-                        sendResult(28, "网络异常");
+                        sendResult(HttpResult.getUserInfoFailure, "网络异常");
                     }
 
                     @Override
@@ -92,7 +93,7 @@ public class UserInfoRequest {
                         if (response.getException() != null) {
                             MCLog.e("用户信息失败", response.getException().getMessage());
                         }
-                        sendResult(28, "网络异常");
+                        sendResult(HttpResult.getUserInfoFailure, "网络异常");
                     }
                 });
     }

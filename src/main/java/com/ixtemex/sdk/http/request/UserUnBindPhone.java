@@ -10,6 +10,7 @@ import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.AccountUserLoginBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -65,16 +66,16 @@ public class UserUnBindPhone {
                         // Status 1 sends the parsed data, status 2 the server message, and
                         // anything else the generic network text.
                         if (resultBean.getStatus() == 1) {
-                            sendResult(39, resultBean.getData());
+                            sendResult(HttpResult.UnBindPhoneSuccessful, resultBean.getData());
                             return;
                         }
 
                         if (resultBean.getStatus() == 2) {
-                            sendResult(40, resultBean.getMsg());
+                            sendResult(HttpResult.UnBindPhoneFailure, resultBean.getMsg());
                             return;
                         }
 
-                        sendResult(40, "网络异常");
+                        sendResult(HttpResult.UnBindPhoneFailure, "网络异常");
                     }
 
                     @Override
@@ -82,7 +83,7 @@ public class UserUnBindPhone {
                         if (response.getException() != null) {
                             MCLog.e("解绑手机失败", response.getException().getMessage());
                         }
-                        sendResult(40, "网络异常");
+                        sendResult(HttpResult.UnBindPhoneFailure, "网络异常");
                     }
                 });
     }

@@ -9,6 +9,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.VerificationPhoneBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -65,16 +66,16 @@ public class VerificationMailCode {
                         // Status 1 means success and status 2 a server message; any other value is
                         // reported as a network error under what 4.
                         if (resultBean.getStatus() == 1) {
-                            sendResult(3, resultBean.getData());
+                            sendResult(HttpResult.VerificationMailCodeSuccessful, resultBean.getData());
                             return;
                         }
 
                         if (resultBean.getStatus() == 2) {
-                            sendResult(4, resultBean.getMsg());
+                            sendResult(HttpResult.VerificationMailCodeFailure, resultBean.getMsg());
                             return;
                         }
 
-                        sendResult(4, "网络异常");
+                        sendResult(HttpResult.VerificationMailCodeFailure, "网络异常");
                     }
 
                     @Override
@@ -82,7 +83,7 @@ public class VerificationMailCode {
                         if (response.getException() != null) {
                             MCLog.e("获取邮箱验证码失败", response.getException().getMessage());
                         }
-                        sendResult(4, "网络异常");
+                        sendResult(HttpResult.VerificationMailCodeFailure, "网络异常");
                     }
                 });
     }

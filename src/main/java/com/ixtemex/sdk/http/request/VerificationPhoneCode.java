@@ -10,6 +10,7 @@ import com.ixtemex.okgo.model.Response;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.http.HttpAnalyze;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.HttpResultBean;
 import com.ixtemex.sdk.http.bean.VerificationPhoneBean;
 import com.ixtemex.sdk.tools.MCLog;
@@ -66,16 +67,16 @@ public class VerificationPhoneCode {
                         // Status 1 is success, status 2 a server message, and every other value
                         // becomes the generic network text.
                         if (resultBean.getStatus() == 1) {
-                            sendResult(1, resultBean.getData());
+                            sendResult(HttpResult.VerificationPhoneCodeSuccessful, resultBean.getData());
                             return;
                         }
 
                         if (resultBean.getStatus() == 2) {
-                            sendResult(2, resultBean.getMsg());
+                            sendResult(HttpResult.VerificationPhoneCodeFailure, resultBean.getMsg());
                             return;
                         }
 
-                        sendResult(2, "网络异常");
+                        sendResult(HttpResult.VerificationPhoneCodeFailure, "网络异常");
                     }
 
                     @Override
@@ -83,7 +84,7 @@ public class VerificationPhoneCode {
                         if (response.getException() != null) {
                             MCLog.e("获取手机验证码失败", response.getException().getMessage());
                         }
-                        sendResult(2, "网络异常");
+                        sendResult(HttpResult.VerificationPhoneCodeFailure, "网络异常");
                     }
                 });
     }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ixtemex.sdk.base.BaseActivity;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.request.BandAccount;
 import com.ixtemex.sdk.tools.MCLog;
 import com.ixtemex.sdk.tools.MCUtils;
@@ -72,11 +73,11 @@ public class BandAccountActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
-				case 31:
+				case HttpResult.BandAccountSuccessful:
 					ToastUtil.show("用户名设置成功");
 					finish();
 					break;
-				case 32:
+				case HttpResult.BandAccountFailure:
 					ToastUtil.show(msg.obj.toString());
 					MCLog.e(TAG, "error:" + msg.obj.toString());
 					break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixtemex.sdk.base.BaseActivity;
 import com.ixtemex.sdk.bean.UserInfo;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.request.UserBindPhone;
 import com.ixtemex.sdk.http.request.UserUnBindPhone;
 import com.ixtemex.sdk.http.request.VerificationPhoneCode;
@@ -104,20 +105,20 @@ public class BindPhoneActivity extends BaseActivity implements SecondsWatcher {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: /**验证码发送成功*/
+                case HttpResult.VerificationPhoneCodeSuccessful: /**验证码发送成功*/
                     ToastUtil.show("验证码已发送");
                     TimeFactory.creator(timeType).Start();
                     break;
-                case 37: /**绑定成功*/
-                case 39: /**解绑成功*/
+                case HttpResult.BindPhoneSuccessful: /**绑定成功*/
+                case HttpResult.UnBindPhoneSuccessful: /**解绑成功*/
                     TimeFactory.creator(timeType).calcel();
                     UserInfo.getInstance().setPhoneNumber(isBound ? "" : phone);
                     ToastUtil.show(isBound ? "解绑成功" : "绑定成功");
                     finish();
                     break;
-                case 2:
-                case 38:
-                case 40:
+                case HttpResult.VerificationPhoneCodeFailure:
+                case HttpResult.BindPhoneFailure:
+                case HttpResult.UnBindPhoneFailure:
                     ToastUtil.show((String) msg.obj);
                     break;
             }

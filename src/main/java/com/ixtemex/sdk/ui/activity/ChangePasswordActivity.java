@@ -13,6 +13,7 @@ import com.ixtemex.sdk.base.BaseActivity;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.db.DBLoginAccount;
 import com.ixtemex.sdk.db.SQLiteDbHelper;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.request.ChangePass;
 import com.ixtemex.sdk.tools.MCLog;
 import com.ixtemex.sdk.tools.MCUtils;
@@ -58,7 +59,7 @@ public class ChangePasswordActivity extends BaseActivity{
         {
             super.handleMessage(msg);
             switch (msg.what){
-                case 33:
+                case HttpResult.ChangePassSuccessful:
                     MCLog.e(TAG,"update pwd onSuccess");
                     UserInfo.getInstance().setPassword(newPwd_);
                     ArrayList<DBLoginAccount> list = SQLiteDbHelper.getAllLoginAccount();
@@ -72,7 +73,7 @@ public class ChangePasswordActivity extends BaseActivity{
                     ToastUtil.show("密码修改成功");
                     finish();
                     break;
-                case 34:
+                case HttpResult.ChangePassFailure:
                     String msgStr = (String)msg.obj;
                     if(TextUtils.isEmpty(msgStr)){
                         msgStr = "密码修改失败";

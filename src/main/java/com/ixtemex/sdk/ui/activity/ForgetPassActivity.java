@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtemex.sdk.base.BaseActivity;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.bean.UserBean;
 import com.ixtemex.sdk.http.request.CheckAccount;
 import com.ixtemex.sdk.http.request.CheckVerification;
@@ -137,7 +138,7 @@ public class ForgetPassActivity extends BaseActivity implements SecondsWatcher {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 17: /**账号存在*/
+                case HttpResult.CheckAccountSuccessful: /**账号存在*/
                     user = (UserBean) msg.obj;
                     if (!TextUtils.isEmpty(user.getPhone())) {
                         contact = user.getPhone();
@@ -152,24 +153,24 @@ public class ForgetPassActivity extends BaseActivity implements SecondsWatcher {
                     tvSendTo.setText("验证码将发送至：" + contact);
                     showStep(2);
                     break;
-                case 1: /**验证码发送成功*/
-                case 3:
+                case HttpResult.VerificationPhoneCodeSuccessful: /**验证码发送成功*/
+                case HttpResult.VerificationMailCodeSuccessful:
                     ToastUtil.show("验证码已发送");
                     TimeFactory.creator(TimeFactory.Forget).Start();
                     break;
-                case 19: /**验证码正确*/
+                case HttpResult.CheckCodeSuccessful: /**验证码正确*/
                     showStep(3);
                     break;
-                case 21: /**密码重置成功*/
+                case HttpResult.fogetPassSuccessful: /**密码重置成功*/
                     TimeFactory.creator(TimeFactory.Forget).calcel();
                     ToastUtil.show("密码重置成功");
                     finish();
                     break;
-                case 2:
-                case 4:
-                case 18:
-                case 20:
-                case 22:
+                case HttpResult.VerificationPhoneCodeFailure:
+                case HttpResult.VerificationMailCodeFailure:
+                case HttpResult.CheckAccountFailure:
+                case HttpResult.CheckCodeFailure:
+                case HttpResult.fogetPassFailure:
                     ToastUtil.show((String) msg.obj);
                     break;
             }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.ixtemex.sdk.SDKConfig;
 import com.ixtemex.sdk.base.BaseActivity;
 import com.ixtemex.sdk.bean.UserInfo;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.request.GetServerQQ;
 import com.ixtemex.sdk.http.request.UpdateNikeName;
 import com.ixtemex.sdk.http.request.UserInfoRequest;
@@ -552,12 +553,12 @@ public class MCUserCenterActivity extends BaseActivity {
         String tips;
         switch (msg.what) {
             // 昵称修改成功
-            case 29:
+            case HttpResult.chageNikeNameSuccessful:
                 handlerNikeName();
                 break;
 
             // 用户信息获取成功
-            case 27:
+            case HttpResult.getUserInfoSuccessful:
                 // A null user object on success is treated as an expired session: the user is told
                 // to log in again and the screen closes.
                 info = (UserInfo) msg.obj;
@@ -571,23 +572,23 @@ public class MCUserCenterActivity extends BaseActivity {
                 break;
             // A user info failure also closes the screen, because the page cannot be shown without
             // account data.
-            case 28:
+            case HttpResult.getUserInfoFailure:
                 tips = (String) msg.obj;
                 ToastUtil.show(tips);
                 this.finish();
                 break;
 
             // 获取qq成功
-            case 23:
+            case HttpResult.getServerQQSuccessful:
                 MCUtils.toQQ(this, false);
                 break;
-            case 24:
+            case HttpResult.getServerQQFailure:
                 tips = (String) msg.obj;
                 ToastUtil.show(tips);
                 break;
 
             // 请求失败
-            case 30:
+            case HttpResult.chageNikeNameFailure:
                 // An empty failure message falls back to a generic network error text, so a toast
                 // always appears.
                 tips = (String) msg.obj;

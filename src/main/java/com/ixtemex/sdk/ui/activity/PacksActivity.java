@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mchsdk.smartrefresh.layout.SmartRefreshLayout;
 import com.ixtemex.sdk.adapter.GiftAdapter;
 import com.ixtemex.sdk.base.BaseActivity;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.bean.GiftBean;
 import com.ixtemex.sdk.http.request.GiftRequest;
 
@@ -29,7 +30,7 @@ public class PacksActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 59:
+                case HttpResult.GiftSuccessful:
                     GiftBean giftBean = (GiftBean) msg.obj;
                     if (null != giftBean.getList() && giftBean.getList().size() > 0){
                         list.addAll(giftBean.getList());
@@ -39,7 +40,7 @@ public class PacksActivity extends BaseActivity {
                         layoutNodata.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 60:
+                case HttpResult.GiftFailure:
                     smartRefresh.setVisibility(View.GONE);
                     layoutNodata.setVisibility(View.VISIBLE);
                     break;

@@ -14,6 +14,7 @@ import com.mchsdk.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.mchsdk.smartrefresh.layout.listener.OnRefreshListener;
 import com.ixtemex.sdk.adapter.MoneyRecordAdapter;
 import com.ixtemex.sdk.base.BaseActivity;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.bean.PayRecordBean;
 import com.ixtemex.sdk.http.request.PayRecordList;
 import com.ixtemex.sdk.tools.ToastUtil;
@@ -41,7 +42,7 @@ public class PayRecordActivity extends BaseActivity {
             smartRefresh.finishRefresh();
             smartRefresh.finishLoadMore();
             switch (msg.what) {
-                case 35:
+                case HttpResult.PayListSuccessful:
                     PayRecordBean temp = (PayRecordBean) msg.obj;
                     List<PayRecordBean.DataBean> data = temp.getData();
                     // An empty success page adds nothing and shows no "end reached" notice.
@@ -51,7 +52,7 @@ public class PayRecordActivity extends BaseActivity {
                     dataBeans.addAll(data);
                     moneyRecordAdapter.notifyDataSetChanged();
                     break;
-                case 36:
+                case HttpResult.PayListFailure:
                     // A failure with no records at all swaps the list for the empty view; with
                     // records already shown it is treated as the last page.
                     if (dataBeans.size() == 0) {

@@ -20,6 +20,7 @@ import com.ixtemex.sdk.IxteMexSDK;
 import com.ixtemex.sdk.bean.UserInfo;
 import com.ixtemex.sdk.db.DBLoginAccount;
 import com.ixtemex.sdk.db.SQLiteDbHelper;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.bean.AccountUserLoginBean;
 import com.ixtemex.sdk.http.bean.YKLoginBean;
 import com.ixtemex.sdk.http.request.InitFloatUrl;
@@ -71,7 +72,7 @@ public class TransparencyActivity extends FragmentActivity {
 			SDKLoginResult sdkLoginResult;
 			String user_id;
 			switch (msg.what) {
-			case 11:
+			case HttpResult.AccountLoginSuccessful:
 				loadDialog.dismiss();
 				AccountUserLoginBean acBean = (AccountUserLoginBean) msg.obj;
 				//登录成功，存储帐号密码至数据库
@@ -107,7 +108,7 @@ public class TransparencyActivity extends FragmentActivity {
 							(acBean.getAge_status() == 1) ? true : false);
 				}
 				break;
-			case 12:
+			case HttpResult.AccountLoginFailure:
 				loadDialog.dismiss();
 				ToastUtil.show(msg.obj.toString());
 				MCLog.e("账号登录：", msg.obj.toString());
@@ -116,7 +117,7 @@ public class TransparencyActivity extends FragmentActivity {
 				SDKConfig.getInstance().getSdkObsv().onLoginResult(sdkLoginResult);
 				break;
 
-			case 15:
+			case HttpResult.YKLoginSuccessful:
 				loadDialog.dismiss();
 				YKLoginBean ykLoginBean = (YKLoginBean) msg.obj;
 				MCLog.e("游客登录：", ykLoginBean.getMessage());
@@ -151,7 +152,7 @@ public class TransparencyActivity extends FragmentActivity {
 							(ykLoginBean.getAge_status() == 1) ? true : false);
 				}
 				break;
-			case 16:
+			case HttpResult.YKLoginFailure:
 				loadDialog.dismiss();
 				ToastUtil.show(msg.obj.toString());
 				MCLog.e("游客登录：", msg.obj.toString());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixtemex.sdk.base.BaseDialog;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.bean.VerificationPhoneBean;
 import com.ixtemex.sdk.http.request.RegisterAccount;
 import com.ixtemex.sdk.tools.EditUtils;
@@ -45,13 +46,13 @@ public class SDKAccountRegisterDialog extends BaseDialog implements
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 9: // 注册成功
+			case HttpResult.AccountRegisterSuccessful: // 注册成功
 				loadDialog.dismiss();
 				ToastUtil.show(((VerificationPhoneBean)msg.obj).getReturn_msg());
 				dismissAllowingStateLoss();
 				TransparencyActivity.instance.startUserLogin(account, pass);
 				break;
-			case 10: // 注册失败
+			case HttpResult.AccountRegisterFailure: // 注册失败
 				loadDialog.dismiss();
 				ToastUtil.show(msg.obj.toString());
 				break;

@@ -21,6 +21,7 @@ import com.ixtemex.sdk.IxteMexApi;
 import com.ixtemex.sdk.IxteMexSDK;
 import com.ixtemex.sdk.base.BaseDialog;
 import com.ixtemex.sdk.bean.UserInfo;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.request.RealNameRequest;
 import com.ixtemex.sdk.http.request.UserBindPhone;
 import com.ixtemex.sdk.http.request.VerificationPhoneCode;
@@ -305,20 +306,20 @@ public class SDKRealNameDialog extends BaseDialog implements View.OnClickListene
             switch (msg.what) {
                 // The loader is not dismissed here; the first countdown tick reaches
                 // updateSeconds, which closes it.
-                case 1: /**验证码请求成功*/
+                case HttpResult.VerificationPhoneCodeSuccessful: /**验证码请求成功*/
                     btnSendCode.setTextColor(Color.parseColor("#a0a0a0"));
                     btnSendCode.setEnabled(false);
                     // Starts channel 2, whose ticks come back through updateSeconds and
                     // SendHandler to relabel the button.
                     TimeFactory.creator(2).Start();
                     break;
-                case 2: /**验证码请求失败*/
-                case 38:/**绑定校验失败*/
-                case 64:/**实名认证失败*/
+                case HttpResult.VerificationPhoneCodeFailure: /**验证码请求失败*/
+                case HttpResult.BindPhoneFailure:/**绑定校验失败*/
+                case HttpResult.RealNameFailure:/**实名认证失败*/
                     loadDialog.dismiss();
                     ToastUtil.show((String) msg.obj);
                     break;
-                case 37:
+                case HttpResult.BindPhoneSuccessful:
                 {/**绑定成功*/
                     loadDialog.dismiss();
                     ToastUtil.show("绑定成功");
@@ -338,7 +339,7 @@ public class SDKRealNameDialog extends BaseDialog implements View.OnClickListene
                     TransparencyActivity.instance.closeActivity();
                 }
                     break;
-                case 63: {/**实名认证成功*/
+                case HttpResult.RealNameSuccessful: {/**实名认证成功*/
                     loadDialog.dismiss();
                     ToastUtil.show("实名认证成功");
                     SDKLoginResult sdkLoginResult = new SDKLoginResult(1, "登录成功");

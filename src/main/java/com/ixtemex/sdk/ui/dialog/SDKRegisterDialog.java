@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixtemex.sdk.base.BaseDialog;
 import com.ixtemex.sdk.http.HttpLink;
+import com.ixtemex.sdk.http.HttpResult;
 import com.ixtemex.sdk.http.bean.VerificationPhoneBean;
 import com.ixtemex.sdk.http.request.RegisterMail;
 import com.ixtemex.sdk.http.request.RegisterPhone;
@@ -203,21 +204,21 @@ public class SDKRegisterDialog extends BaseDialog implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HttpResult.VerificationPhoneCodeSuccessful:
                 // The loader stays up until the first countdown tick closes it in updateSeconds.
-                case 3://验证码请求成功
+                case HttpResult.VerificationMailCodeSuccessful://验证码请求成功
                     ToastUtil.show(((VerificationPhoneBean) msg.obj).getReturn_msg());
                     TimeFactory.creator(1).Start();
                     break;
-                case 2://验证码请求失败
-                case 4:
-                case 6://注册请求失败
-                case 8://注册请求失败
+                case HttpResult.VerificationPhoneCodeFailure://验证码请求失败
+                case HttpResult.VerificationMailCodeFailure:
+                case HttpResult.PhoneRegisterFailure://注册请求失败
+                case HttpResult.MailRegisterFailure://注册请求失败
                     loadDialog.dismiss();
                     ToastUtil.show(msg.obj.toString());
                     break;
-                case 7://注册成功
-                case 5://注册成功
+                case HttpResult.MailRegisterSuccessful://注册成功
+                case HttpResult.PhoneRegisterSuccessful://注册成功
                     loadDialog.dismiss();
                     ToastUtil.show(((VerificationPhoneBean) msg.obj).getReturn_msg());
                     // Stops the countdown so no further ticks reach this dialog once it closes.
