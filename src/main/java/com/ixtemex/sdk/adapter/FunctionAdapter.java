@@ -87,8 +87,7 @@ public class FunctionAdapter extends BaseAdapter {
             }
         });
 
-        View v = holder.getView();
-        return v;
+        return holder.getView();
     }
 
     /**
@@ -134,11 +133,11 @@ public class FunctionAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             this.view = view;
-            layoutFun = (View) view
+            layoutFun = view
                     .findViewById(MCHInflaterUtils.getIdByName(activity,"id","layout_fun"));
-            icon = (ImageView) view
+            icon = view
                     .findViewById(MCHInflaterUtils.getIdByName(activity,"id","img_icon"));
-            tvName = (TextView) view
+            tvName = view
                     .findViewById(MCHInflaterUtils.getIdByName(activity,"id","tv_name"));
             view.setTag(this);
         }

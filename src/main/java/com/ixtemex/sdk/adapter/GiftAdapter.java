@@ -78,11 +78,11 @@ public class GiftAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(MCHInflaterUtils.getLayout(ctx, "ixtemex_item_packs"), null);
-            holder.ivPackImage = (ImageView) convertView.findViewById(MCHInflaterUtils.getControl(ctx, "iv_mch_pack_image"));
-            holder.tvPackName = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_pack_name"));
-            holder.tvPackEffective = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_pack_effective"));
-            holder.tvPackDesc = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_pack_desc"));
-            holder.btnReceivePack = (Button) convertView.findViewById(MCHInflaterUtils.getControl(ctx, "btn_mch_receive_pack"));
+            holder.ivPackImage = convertView.findViewById(MCHInflaterUtils.getControl(ctx, "iv_mch_pack_image"));
+            holder.tvPackName = convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_pack_name"));
+            holder.tvPackEffective = convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_pack_effective"));
+            holder.tvPackDesc = convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_pack_desc"));
+            holder.btnReceivePack = convertView.findViewById(MCHInflaterUtils.getControl(ctx, "btn_mch_receive_pack"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

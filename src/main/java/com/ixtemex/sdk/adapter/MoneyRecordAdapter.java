@@ -56,9 +56,9 @@ public class MoneyRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(MCHInflaterUtils.getLayout(ctx, "ixtemex_item_addptb_record"), null);
-            holder.txtRecodetime = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_rocord_time"));
-            holder.txtRecodePtb = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_rocord_ptb"));
-            holder.txtRecodeType = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_rocord_type"));
+            holder.txtRecodetime = convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_rocord_time"));
+            holder.txtRecodePtb = convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_rocord_ptb"));
+            holder.txtRecodeType = convertView.findViewById(MCHInflaterUtils.getControl(ctx, "txt_mch_rocord_type"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,7 +50,7 @@ public class Lolly implements MCLog.Sink {
             Context context = activity.getApplicationContext();
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             panel = LayoutInflater.from(context).inflate(MCHInflaterUtils.getLayout(context, "ixtemex_lolly"), null);
-            tvLog = (TextView) panel.findViewById(MCHInflaterUtils.getControl(context, "tv_lolly_log"));
+            tvLog = panel.findViewById(MCHInflaterUtils.getControl(context, "tv_lolly_log"));
         }
         if (!showing) {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams(

@@ -42,8 +42,7 @@ public class BandAccount {
         // ChangePass also uses with "pwd".
         params.put("code", "account");
         params.put("user_id", UserInfo.getInstance().getUserId());
-        String p = RequestParamUtil.getRequestParamString(params, TAG);
-        return p;
+        return RequestParamUtil.getRequestParamString(params, TAG);
     }
 
     private void sendResult(int type, Object obj) {

@@ -39,8 +39,7 @@ public class ChangePass {
         params.put("code", "pwd");
         // oldPassword comes from setPwd, not from a setter named after the field.
         params.put("old_password", oldPassword);
-        String p = RequestParamUtil.getRequestParamString(params, TAG);
-        return p;
+        return RequestParamUtil.getRequestParamString(params, TAG);
     }
 
     private void sendResult(int type, Object obj) {

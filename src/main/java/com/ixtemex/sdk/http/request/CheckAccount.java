@@ -44,8 +44,7 @@ public class CheckAccount {
         params.put("type", type);
         params.put("account", account);
         params.put("game_id", SDKConfig.getInstance().getGameId());
-        String p = RequestParamUtil.getRequestParamString(params, TAG);
-        return p;
+        return RequestParamUtil.getRequestParamString(params, TAG);
     }
 
     private void sendResult(int type, Object obj) {

@@ -40,8 +40,7 @@ public class VerificationMailCode {
         map.put("code_type",code_type+"");
         // Writes the whole parameter map, email included, to the error log on every call.
         MCLog.e(TAG, "fun#ptb_pay params:" + map.toString());
-        String str = RequestParamUtil.getRequestParamString(map, TAG);
-        return str;
+        return RequestParamUtil.getRequestParamString(map, TAG);
     }
 
     private void sendResult(final int situation, final Object obj) {

@@ -27,15 +27,15 @@ public class BandAccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getLayout("ixtemex_activity_personal_info_setuser"));
-		etVisitorName = (EditText)findViewById(getId("et_mch_visitor_username"));
-		etVisitorPwd = (EditText)findViewById(getId("et_mch_visitor_pwd"));
+		etVisitorName = findViewById(getId("et_mch_visitor_username"));
+		etVisitorPwd = findViewById(getId("et_mch_visitor_pwd"));
 		findViewById(getId("btn_mch_back")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		Button btnUpdate = (Button)findViewById(getId("btn_mch_update_visitorinfo"));
+		Button btnUpdate = findViewById(getId("btn_mch_update_visitorinfo"));
 		btnUpdate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -38,11 +38,11 @@ public class BindPhoneActivity extends BaseActivity implements SecondsWatcher {
         isBound = !TextUtils.isEmpty(phone);
         timeType = isBound ? TimeFactory.unBindPhone : TimeFactory.BindPhone;
 
-        editPhone = (EditText) findViewById(getId("edit_phone"));
-        editCode = (EditText) findViewById(getId("edit_code"));
-        btnSendCode = (TextView) findViewById(getId("btn_send_code"));
-        TextView title = (TextView) findViewById(getId("tv_title"));
-        TextView btnBind = (TextView) findViewById(getId("btn_bind"));
+        editPhone = findViewById(getId("edit_phone"));
+        editCode = findViewById(getId("edit_code"));
+        btnSendCode = findViewById(getId("btn_send_code"));
+        TextView title = findViewById(getId("tv_title"));
+        TextView btnBind = findViewById(getId("btn_bind"));
         if (isBound) {
             title.setText("解绑手机");
             editPhone.setText(phone);

@@ -102,11 +102,11 @@ public class ChangePasswordActivity extends BaseActivity{
         senAcc=UserInfo.getInstance().getAccount();
         senPwd=UserInfo.getInstance().getPassword();
 
-        oldPwd =(EditText)findViewById(getId("edit_yuanPass"));
-        newPwd =(EditText)findViewById(getId("edit_newPass"));
-        subPwd =(EditText)findViewById(getId("edit_queRenPass"));
+        oldPwd = findViewById(getId("edit_yuanPass"));
+        newPwd = findViewById(getId("edit_newPass"));
+        subPwd = findViewById(getId("edit_queRenPass"));
 
-        btnMchChagePass =(TextView)findViewById(getId("btn_mch_chagePass"));
+        btnMchChagePass = findViewById(getId("btn_mch_chagePass"));
         btnMchChagePass.setOnClickListener(subListener);
     }
 

@@ -43,13 +43,13 @@ public class ForgetPassActivity extends BaseActivity implements SecondsWatcher {
         layoutAccount = findViewById(getId("layout_account"));
         layoutCode = findViewById(getId("layout_code"));
         layoutPass = findViewById(getId("layout_pass"));
-        editAccount = (EditText) findViewById(getId("edit_account"));
-        editCode = (EditText) findViewById(getId("edit_code"));
-        editPass = (EditText) findViewById(getId("edit_pass"));
-        editSubPass = (EditText) findViewById(getId("edit_sub_pass"));
-        tvSendTo = (TextView) findViewById(getId("tv_send_to"));
-        btnSendCode = (TextView) findViewById(getId("btn_send_code"));
-        btnNext = (TextView) findViewById(getId("btn_next"));
+        editAccount = findViewById(getId("edit_account"));
+        editCode = findViewById(getId("edit_code"));
+        editPass = findViewById(getId("edit_pass"));
+        editSubPass = findViewById(getId("edit_sub_pass"));
+        tvSendTo = findViewById(getId("tv_send_to"));
+        btnSendCode = findViewById(getId("btn_send_code"));
+        btnNext = findViewById(getId("btn_next"));
         findViewById(getId("btn_mch_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,13 +78,13 @@ public class MCFunctionPopActivity extends BaseActivity {
         Configuration mConfiguration = getResources().getConfiguration(); //获取设置的配置信息
         int orientation = mConfiguration.orientation; //获取屏幕方向
         setContentView(MCHInflaterUtils.getLayout(this, "ixtemex_activity_mch_function"));
-        recyclerView =(GridView)findViewById(MCHInflaterUtils.getIdByName(this,
+        recyclerView = findViewById(MCHInflaterUtils.getIdByName(this,
                 "id", "recycler_view"));
         view_null = findViewById(MCHInflaterUtils.getIdByName(this, "id",
                 "view_mch_function_null"));
-        mch_funtion_tv_name = (TextView)findViewById(MCHInflaterUtils.getIdByName(this,"id","mch_funtion_tv_name"));
+        mch_funtion_tv_name = findViewById(MCHInflaterUtils.getIdByName(this,"id","mch_funtion_tv_name"));
         viewById = findViewById(MCHInflaterUtils.getIdByName(this,"id","lay_con"));
-        hread = (NiceImageView) findViewById(MCHInflaterUtils.getIdByName(this,"id","mch_funtion_hread_img"));
+        hread = findViewById(MCHInflaterUtils.getIdByName(this,"id","mch_funtion_hread_img"));
         hread.isCircle(true);
         String head_img = UserInfo.getInstance().getHead_img();
         if(!TextUtils.isEmpty(head_img)){

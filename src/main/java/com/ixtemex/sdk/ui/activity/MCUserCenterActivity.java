@@ -140,8 +140,8 @@ public class MCUserCenterActivity extends BaseActivity {
 
         btnMchPtbPay = findViewById(getId("btn_mch_ptb_pay"));
 
-        txtPtbMoney = (TextView) findViewById(getId("txt_ptb_money"));
-        txtBindPtbMoney = (TextView) findViewById(getId("txt_bind_ptb_money"));
+        txtPtbMoney = findViewById(getId("txt_ptb_money"));
+        txtBindPtbMoney = findViewById(getId("txt_bind_ptb_money"));
 
 
         // Initial visibility based on login type. It is replaced by handlerUserInfo once user info

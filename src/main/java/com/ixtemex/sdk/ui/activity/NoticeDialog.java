@@ -18,7 +18,7 @@ public class NoticeDialog extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayout("ixtemex_activity_notice"));
         NoticeModel noticeModel = (NoticeModel) getIntent().getSerializableExtra("NoticeModel");
-        ViewPager viewPager = (ViewPager) findViewById(getId("vp_notice"));
+        ViewPager viewPager = findViewById(getId("vp_notice"));
         viewPager.setAdapter(new MCNoticePagerAdapter(getSupportFragmentManager(), noticeModel.getList()));
         findViewById(getId("btn_notice_close")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,8 +78,8 @@ public class PayRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayout("ixtemex_activity_pay_record"));
-        smartRefresh = (SmartRefreshLayout) findViewById(getId("SmartRefresh"));
-        payList = (ListView) findViewById(getId("pay_list"));
+        smartRefresh = findViewById(getId("SmartRefresh"));
+        payList = findViewById(getId("pay_list"));
         btnMchBack = findViewById(getId("btn_mch_back"));
         layoutNodata = findViewById(getId("layout_nodata"));
 

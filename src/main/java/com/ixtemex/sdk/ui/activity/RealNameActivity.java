@@ -23,7 +23,7 @@ public class RealNameActivity extends BaseActivity {
         setContentView(getLayout("ixtemex_activity_realname"));
         View btnBack = findViewById(MCHInflaterUtils.getControl(
                 RealNameActivity.this, "btn_back_shiming"));
-        Button ks = (Button) findViewById(this.getId("mch_attestation_button_person"));
+        Button ks = findViewById(this.getId("mch_attestation_button_person"));
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,9 +38,9 @@ public class RealNameActivity extends BaseActivity {
         });
         layoutOne = findViewById(this.getId("layout_one"));
         layoutTwe = findViewById(this.getId("layout_twe"));
-        real_name = (TextView) findViewById(this.getId("mch_certificate_real_name"));
-        tv_rz = (TextView) findViewById(this.getId("tv_rz"));
-        id_card = (TextView) findViewById(this.getId("mch_certificate_id_card"));
+        real_name = findViewById(this.getId("mch_certificate_real_name"));
+        tv_rz = findViewById(this.getId("tv_rz"));
+        id_card = findViewById(this.getId("mch_certificate_id_card"));
         tv_rz.setText("您已进行过实名认证");
         // Both sections are always shown because this screen only reports an existing
         // verification.

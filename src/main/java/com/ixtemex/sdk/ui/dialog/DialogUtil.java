@@ -97,13 +97,13 @@ public final class DialogUtil {
     lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     lDialog.setContentView(getIdByName(context, "layout", "ixtemex_dialog_alert_exit"));
 
-    TextView tv_title = (TextView) lDialog.findViewById(getIdByName(context, "id", "dialog_title"));
+    TextView tv_title = lDialog.findViewById(getIdByName(context, "id", "dialog_title"));
     tv_title.setText(title);
 
-    TextView dele_text = (TextView) lDialog.findViewById(getIdByName(context, "id", "dialog_message"));
+    TextView dele_text = lDialog.findViewById(getIdByName(context, "id", "dialog_message"));
     dele_text.setText(msg);
 
-    Button queren = (Button) lDialog.findViewById(getIdByName(context, "id", "ok"));
+    Button queren = lDialog.findViewById(getIdByName(context, "id", "ok"));
     queren.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -118,8 +118,7 @@ public final class DialogUtil {
     queren.setText(positiveMsg);
     lDialog.show();
 
-    Button dialog_exit_cancel =
-        (Button) lDialog.findViewById(getIdByName(context, "id", "cancel"));
+    Button dialog_exit_cancel = lDialog.findViewById(getIdByName(context, "id", "cancel"));
     dialog_exit_cancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

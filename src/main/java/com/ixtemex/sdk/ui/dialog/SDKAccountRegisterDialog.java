@@ -88,24 +88,24 @@ public class SDKAccountRegisterDialog extends BaseDialog implements
 	 */
 	private void initView(View view) {
 		View btnColse = view.findViewById(getId("btn_colse"));
-		editAccount = (EditText) view.findViewById(getId("edit_account"));
-		editPass = (EditText) view.findViewById(getId("edit_pass"));
+		editAccount = view.findViewById(getId("edit_account"));
+		editPass = view.findViewById(getId("edit_pass"));
 		View btnClearAccount = view.findViewById(getId("btn_clear_account"));
-		editPassAgen = (EditText) view.findViewById(getId("edit_pass_agen"));
-		editTuiJian = (EditText) view.findViewById(getId("edit_tuijian"));
+		editPassAgen = view.findViewById(getId("edit_pass_agen"));
+		editTuiJian = view.findViewById(getId("edit_tuijian"));
 		View btnClearPass = view.findViewById(getId("btn_clear_pass"));
 		View btnSeePass = view.findViewById(getId("btn_see_pass"));
 		View btnClearPassAgen = view.findViewById(getId("btn_clear_pass_agen"));
 		View btnSeePassAgen = view.findViewById(getId("btn_see_pass_agen"));
-		ImageView imgSeeOpen = (ImageView) view.findViewById(getId("img_see_open"));
-		ImageView imgSeeClose = (ImageView) view.findViewById(getId("img_see_close"));
-		ImageView imgSeeOpenAgen = (ImageView) view.findViewById(getId("img_see_open_agen"));
-		ImageView imgSeeCloseAgen = (ImageView) view.findViewById(getId("img_see_close_agen"));
+		ImageView imgSeeOpen = view.findViewById(getId("img_see_open"));
+		ImageView imgSeeClose = view.findViewById(getId("img_see_close"));
+		ImageView imgSeeOpenAgen = view.findViewById(getId("img_see_open_agen"));
+		ImageView imgSeeCloseAgen = view.findViewById(getId("img_see_close_agen"));
 		View btnRead = view.findViewById(getId("btn_read"));
-		imgRead = (ImageView) view.findViewById(getId("img_read"));
+		imgRead = view.findViewById(getId("img_read"));
 		View btnXieyi = view.findViewById(getId("btn_xieyi"));
 		View btnRegister = view.findViewById(getId("btn_regiser"));
-		TextView btnSwitchPhoneRegister = (TextView) view.findViewById(getId("btn_switch_phone_register"));
+		TextView btnSwitchPhoneRegister = view.findViewById(getId("btn_switch_phone_register"));
 		btnSwitchPhoneRegister.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		btnSwitchPhoneRegister.getPaint().setAntiAlias(true);
 		

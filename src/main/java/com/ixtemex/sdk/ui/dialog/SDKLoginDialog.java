@@ -79,15 +79,15 @@ public class SDKLoginDialog extends BaseDialog implements View.OnClickListener {
 	private void initView(View view) {
 		View btnColse = view.findViewById(getId("btn_colse"));
 		layoutAccount = view.findViewById(getId("layout_account"));
-		editAccount = (EditText) view.findViewById(getId("edit_account"));
+		editAccount = view.findViewById(getId("edit_account"));
 		btnClearAccount = view.findViewById(getId("btn_clear_account"));
 		View btnSwitchAccount = view.findViewById(getId("btn_switch_account"));
-		imgSwitchAccount = (ImageView) view.findViewById(getId("img_switch_account"));
-		editPass = (EditText) view.findViewById(getId("edit_pass"));
+		imgSwitchAccount = view.findViewById(getId("img_switch_account"));
+		editPass = view.findViewById(getId("edit_pass"));
 		btnClearPass = view.findViewById(getId("btn_clear_pass"));
 		View btnSeePass = view.findViewById(getId("btn_see_pass"));
-		imgSeeOpen = (ImageView) view.findViewById(getId("img_see_open"));
-		imgSeeClose = (ImageView) view.findViewById(getId("img_see_close"));
+		imgSeeOpen = view.findViewById(getId("img_see_open"));
+		imgSeeClose = view.findViewById(getId("img_see_close"));
 		View btnLogin = view.findViewById(getId("btn_login"));
 		View btnRegister = view.findViewById(getId("btn_register"));
 		View btnForgetPass = view.findViewById(getId("btn_forget_pass"));

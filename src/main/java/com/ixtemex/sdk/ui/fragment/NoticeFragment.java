@@ -27,8 +27,8 @@ public class NoticeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(MCHInflaterUtils.getLayout(getActivity(), "ixtemex_fragment_notice"), container, false);
-        tvTitle = (TextView) view.findViewById(MCHInflaterUtils.getControl(getActivity(), "tv_notice_title"));
-        tvContent = (TextView) view.findViewById(MCHInflaterUtils.getControl(getActivity(), "tv_notice_content"));
+        tvTitle = view.findViewById(MCHInflaterUtils.getControl(getActivity(), "tv_notice_title"));
+        tvContent = view.findViewById(MCHInflaterUtils.getControl(getActivity(), "tv_notice_content"));
         showData();
         return view;
     }
