@@ -1,5 +1,6 @@
 package com.ixtemex.sdk.ui.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -122,7 +123,7 @@ public class SDKLoginDialog extends BaseDialog implements View.OnClickListener {
 				editPass.setText("");
 			}
 		}
-		SharedPreferences pref = getContext().getSharedPreferences("userInfo", 0);
+		SharedPreferences pref = getContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		String yk = pref.getString("ykaccount", "");
 		if(TextUtils.isEmpty(yk)){
 			otherLoginLayout.setVisibility(View.GONE);

@@ -145,9 +145,9 @@ public class SDKRealNameDialog extends BaseDialog implements View.OnClickListene
             layout_sfz_code.setVisibility(View.GONE);
         }
 
-        // Registers on countdown channel 2; onDestroy must remove this same watcher, or the timer
+        // Registers on the BindPhone countdown; onDestroy must remove this same watcher, or the timer
         // keeps a reference to a destroyed dialog.
-        TimeFactory.creator(2).getTimeChange().addWatcher(this);
+        TimeFactory.creator(TimeFactory.BindPhone).getTimeChange().addWatcher(this);
     }
 
     @Override
@@ -309,9 +309,9 @@ public class SDKRealNameDialog extends BaseDialog implements View.OnClickListene
                 case HttpResult.VerificationPhoneCodeSuccessful: /**验证码请求成功*/
                     btnSendCode.setTextColor(Color.parseColor("#a0a0a0"));
                     btnSendCode.setEnabled(false);
-                    // Starts channel 2, whose ticks come back through updateSeconds and
+                    // Starts the BindPhone countdown, whose ticks come back through updateSeconds and
                     // SendHandler to relabel the button.
-                    TimeFactory.creator(2).Start();
+                    TimeFactory.creator(TimeFactory.BindPhone).Start();
                     break;
                 case HttpResult.VerificationPhoneCodeFailure: /**验证码请求失败*/
                 case HttpResult.BindPhoneFailure:/**绑定校验失败*/
@@ -403,7 +403,7 @@ public class SDKRealNameDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TimeFactory.creator(2).getTimeChange().removeWatcher(this);
+        TimeFactory.creator(TimeFactory.BindPhone).getTimeChange().removeWatcher(this);
         // Leaving this dialog, by any path, triggers the notice display.
         IxteMexApi.getAPI().showNotice();
     }

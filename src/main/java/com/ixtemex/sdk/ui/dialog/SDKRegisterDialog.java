@@ -110,9 +110,9 @@ public class SDKRegisterDialog extends BaseDialog implements View.OnClickListene
         editPass.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         editYanzhengma.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
-        // Uses countdown channel 1, separate from the real-name dialog's channel 2, so the two
+        // Uses the Register countdown, separate from the real-name dialog's BindPhone one, so the two
         // timers don't interfere.
-        TimeFactory.creator(1).getTimeChange().addWatcher(this);
+        TimeFactory.creator(TimeFactory.Register).getTimeChange().addWatcher(this);
 
         loadDialog = new LoadDialog(getContext(), getStyle("ixtemex_LoginDialogStyle"));
     }
@@ -208,7 +208,7 @@ public class SDKRegisterDialog extends BaseDialog implements View.OnClickListene
                 // The loader stays up until the first countdown tick closes it in updateSeconds.
                 case HttpResult.VerificationMailCodeSuccessful://验证码请求成功
                     ToastUtil.show(((VerificationPhoneBean) msg.obj).getReturn_msg());
-                    TimeFactory.creator(1).Start();
+                    TimeFactory.creator(TimeFactory.Register).Start();
                     break;
                 case HttpResult.VerificationPhoneCodeFailure://验证码请求失败
                 case HttpResult.VerificationMailCodeFailure:
@@ -222,7 +222,7 @@ public class SDKRegisterDialog extends BaseDialog implements View.OnClickListene
                     loadDialog.dismiss();
                     ToastUtil.show(((VerificationPhoneBean) msg.obj).getReturn_msg());
                     // Stops the countdown so no further ticks reach this dialog once it closes.
-                    TimeFactory.creator(1).calcel();
+                    TimeFactory.creator(TimeFactory.Register).calcel();
                     dismissAllowingStateLoss();
                     //注册成功去登录
                     TransparencyActivity.instance.startUserLogin(account, pass);
@@ -291,7 +291,7 @@ public class SDKRegisterDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Must match channel 1 used in initView so the watcher added there is the one removed.
-        TimeFactory.creator(1).getTimeChange().removeWatcher(this);
+        // Must match the Register channel used in initView so the watcher added there is the one removed.
+        TimeFactory.creator(TimeFactory.Register).getTimeChange().removeWatcher(this);
     }
 }
