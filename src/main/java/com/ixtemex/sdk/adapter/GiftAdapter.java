@@ -103,16 +103,7 @@ public class GiftAdapter extends BaseAdapter {
         // A received flag of 1 disables the button; any other value restores it, as a recycled
         // row may come from a received pack.
         holder.shown = packInfo;
-        if (packInfo.getReceived() == 1) {
-            // 1：已领取
-            holder.btnReceivePack.setEnabled(false);
-            holder.btnReceivePack.setText("已领取");
-            holder.btnReceivePack.setBackgroundResource(MCHInflaterUtils.getDrawable(activity, "ixtemex_cricle_5dp_bg_gray"));
-        } else {
-            holder.btnReceivePack.setEnabled(true);
-            holder.btnReceivePack.setText("领取");
-            holder.btnReceivePack.setBackgroundResource(MCHInflaterUtils.getDrawable(activity, "ixtemex_bg_btn"));
-        }
+        showReceived(holder.btnReceivePack, packInfo.getReceived() == 1);
         holder.tvPackDesc.setText(packInfo.getDesribe());
         holder.btnReceivePack.setOnClickListener(
                 new View.OnClickListener() {
@@ -125,6 +116,13 @@ public class GiftAdapter extends BaseAdapter {
                 }
         );
         return convertView;
+    }
+
+    private void showReceived(Button button, boolean received) {
+        button.setEnabled(!received);
+        button.setText(received ? "已领取" : "领取");
+        button.setBackgroundResource(MCHInflaterUtils.getDrawable(activity,
+                received ? "ixtemex_cricle_5dp_bg_gray" : "ixtemex_bg_btn"));
     }
 
     class ViewHolder {
@@ -162,9 +160,7 @@ public class GiftAdapter extends BaseAdapter {
                                 .show(activity, activity.getFragmentManager());
                         requested.setReceived(1);
                         if (shown == requested) {
-                            btnReceivePack.setEnabled(false);
-                            btnReceivePack.setText("已领取");
-                            btnReceivePack.setBackgroundResource(MCHInflaterUtils.getDrawable(activity, "ixtemex_cricle_5dp_bg_gray"));
+                            showReceived(btnReceivePack, true);
                         }
                         break;
                     case HttpResult.GetGiftFailure:

@@ -41,11 +41,7 @@ public class ZfbPay {
                 case 42: // 支付失败消息
                     MCLog.e(TAG, "支付宝支付失败" + msg.obj);
 
-                    if (!isBuyPtb) {
-                        SDKConfig.getInstance().getSdkObsv().onPayResult(new SDKPayResult(2, (String) msg.obj));
-                    } else if (mZfbBuPtbEvent != null) {
-                        mZfbBuPtbEvent.buyPTBResult(false);
-                    }
+                    reportFailure((String) msg.obj);
                     ToastUtil.show((String) msg.obj);
                     PayModel.flag = true;
                     break;
@@ -65,6 +61,18 @@ public class ZfbPay {
     public ZfbPay(Activity activity) {
         if (activity != null) {
             this.mActivity = activity;
+        }
+    }
+
+    /**
+     * A failed game payment goes to the game's observer; a failed platform-coin purchase goes to
+     * the coin callback instead.
+     */
+    private void reportFailure(String message) {
+        if (!isBuyPtb) {
+            SDKConfig.getInstance().getSdkObsv().onPayResult(new SDKPayResult(2, message));
+        } else if (mZfbBuPtbEvent != null) {
+            mZfbBuPtbEvent.buyPTBResult(false);
         }
     }
 
@@ -97,12 +105,7 @@ public class ZfbPay {
         String tempmd5 = stringToMD5(orderInfo + SDKConfig.getInstance().getKey());
         MCLog.e(TAG, "tempmd5 = " + tempmd5 + " ?= " + data.getMd5_sign());
         if (!tempmd5.equals(data.getMd5_sign())) {
-            if (!isBuyPtb) {
-                SDKConfig.getInstance().getSdkObsv()
-                        .onPayResult(new SDKPayResult(2, "订单验证失败"));
-            } else if (mZfbBuPtbEvent != null) {
-                mZfbBuPtbEvent.buyPTBResult(false);
-            }
+            reportFailure("订单验证失败");
             mActivity.finish();
             PayModel.flag = true;
             return;

@@ -28,7 +28,6 @@ import com.ixtemex.sdk.http.request.GetServerQQ;
 import com.ixtemex.sdk.http.request.UpdateNikeName;
 import com.ixtemex.sdk.http.request.UserInfoRequest;
 import com.ixtemex.sdk.tools.MCHInflaterUtils;
-import com.ixtemex.sdk.tools.MCLog;
 import com.ixtemex.sdk.tools.MCUtils;
 import com.ixtemex.sdk.tools.ToastUtil;
 import com.ixtemex.sdk.ui.dialog.LoadDialog;
@@ -469,17 +468,13 @@ public class MCUserCenterActivity extends BaseActivity {
      * its on-screen bounds. A touch exactly on an edge counts as outside.
      */
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
-        try {
-            // A touch on the rename button is exempt so it does not collapse the edit panel before
-            // ChageName reads the field.
-            int[] b = {0, 0};
-            btnMchChageName.getLocationInWindow(b);
-            if (event.getX() >= b[0] && event.getX() < b[0] + btnMchChageName.getWidth()
-                    && event.getY() >= b[1] && event.getY() < b[1] + btnMchChageName.getHeight()) {
-                return false;
-            }
-        } catch (Exception e) {
-            MCLog.e(TAG, e.toString());
+        // A touch on the rename button is exempt so it does not collapse the edit panel before
+        // ChageName reads the field.
+        int[] b = {0, 0};
+        btnMchChageName.getLocationInWindow(b);
+        if (event.getX() >= b[0] && event.getX() < b[0] + btnMchChageName.getWidth()
+                && event.getY() >= b[1] && event.getY() < b[1] + btnMchChageName.getHeight()) {
+            return false;
         }
 
         if (v != null && (v instanceof EditText)) {
